@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the billing library, which no registry here serves. It answers unpaid: it connects,
+ * lists the asked products with a price it holds, never completes a payment and holds no purchases.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(int responseCode, String purchaseToken);
+}
