@@ -977,7 +977,8 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
         MyApplication.getInstance().setSelectedRecentData(null);
         for (RecentData data : MyApplication.getInstance().getRecentDatas()) {
             if (mIsImageFile) {
-                if (data.getFolderPath().equals(new File(mFilePath).getParent())) {
+                if (data.getFolderPath().equals(new File(mFilePath).getParent())
+                        && (data.getType() == GlobalVariable.FileType.JPG || data.getType() == GlobalVariable.FileType.PNG)) {
                     data.setTimeMillis(System.currentTimeMillis()); // 마지막 열어본 시간 업데이트
                     MyApplication.getInstance().setSelectedRecentData(data);
                     break;

@@ -298,7 +298,7 @@ public class ExplorerFragment extends Fragment {
         List<RecentData> list = MyApplication.getInstance().getRecentDatas();
         for (int i = 0; i < list.size(); i++) {
             RecentData rd = list.get(i);
-            if (rd.getFolderPath().equals(folderPath)) {
+            if (rd.getFolderPath().equals(folderPath) && (rd.getType() == FileType.JPG || rd.getType() == FileType.PNG)) {
                 return rd;
             }
         }

@@ -1,0 +1,112 @@
+package com.project.jjan.supersimpleviewer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.project.jjan.supersimpleviewer.activity.MainActivity;
+import com.project.jjan.supersimpleviewer.adapter.MainPagerAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as a user does and reads its lists.
+ */
+public final class AppTestUtil {
+
+    private AppTestUtil() {
+    }
+
+    public static MainActivity startMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The storage root that MyApplication lists, made if missing.
+     */
+    public static File root() {
+        File root = new File(MyApplication.getInstance().getRootPath());
+        root.mkdirs();
+        return root;
+    }
+
+    public static File write(File dir, String name, byte[] data) throws IOException {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+        return f;
+    }
+
+    public static Fragment page(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return ((MainPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    public static RecyclerView list(View parent, int id) {
+        RecyclerView rv = parent.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv;
+    }
+
+    /**
+     * The text of view textId in every row, in row order.
+     */
+    public static List<String> texts(RecyclerView rv, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    public static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void click(RecyclerView rv, int textId, String text, int clickId) {
+        int i = texts(rv, textId).indexOf(text);
+        assertTrue(text + " is listed", i >= 0);
+        row(rv, i).findViewById(clickId).performClick();
+        idle();
+    }
+
+    /**
+     * The activity started for a result, checked against the expected class and request code.
+     */
+    public static Intent startedForResult(Activity activity, Class<?> target, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(target.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+}
