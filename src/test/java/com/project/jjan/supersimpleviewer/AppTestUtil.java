@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,8 @@ public final class AppTestUtil {
     }
 
     public static RecyclerView list(View parent, int id) {
+        // lists with a fixed size apply changes on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView rv = parent.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -97,6 +100,21 @@ public final class AppTestUtil {
         assertTrue(text + " is listed", i >= 0);
         row(rv, i).findViewById(clickId).performClick();
         idle();
+    }
+
+    /**
+     * Taps each name in turn in the explorer tab (folders, then a file) and starts the viewer
+     * that the tap asked for, as the system would.
+     */
+    public static <T extends Activity> T open(MainActivity main, Class<T> viewer, String... names) {
+        for (String name : names) {
+            click(list(page(main, 0).getView(), R.id.rvFileList), R.id.tvFileName, name, R.id.layoutFile);
+        }
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(viewer.getName(), started.intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(viewer, started.intent).setup().get();
+        idle();
+        return activity;
     }
 
     /**

@@ -48,6 +48,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -683,9 +684,10 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
     private File getNextOrPrevFile(boolean isNext) {
         File file = new File(mFilePath);
         File parentFile = file.getParentFile();
-        // The neighbour is the adjacent entry in the array listFiles returns. No sorting or
+        // The neighbour is the adjacent entry in name order, as the explorer lists them. No
         // filtering is done here, so directories count as neighbours too.
         File[] files = parentFile.listFiles();
+        Arrays.sort(files);
 
         // 현재 파일 위치 찾기
         int fileIndex = -1;
@@ -735,6 +737,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
             // mFilePath must change before setRecentData, which looks up the recent entry by this
             // path.
             mFilePath = file.getPath();
+            mFileName = file.getName();
 
             setRecentData();
 

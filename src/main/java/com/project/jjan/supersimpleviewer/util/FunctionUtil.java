@@ -384,9 +384,9 @@ public class FunctionUtil {
             if ((buf[0] & 0xFF) == 0xEF && (buf[1] & 0xFF) == 0xBB && (buf[2] & 0xFF) == 0xBF) {
                 return "UTF-8";
             } else if ((buf[0] & 0xFF) == 0xFE && (buf[1] & 0xFF) == 0xFF) {
-                System.out.println("UTF-16BE");
+                return "UTF-16BE";
             } else if ((buf[0] & 0xFF) == 0xFF && (buf[1] & 0xFF) == 0xFE) {
-                System.out.println("UTF-16LE");
+                return "UTF-16LE";
             } else if ((buf[0] & 0xFF) == 0x00 && (buf[1] & 0xFF) == 0x00 && (buf[0] & 0xFF) == 0xFE && (buf[1] & 0xFF) == 0xFF) {
                 System.out.println("UTF-32BE");
             } else if ((buf[0] & 0xFF) == 0xFF && (buf[1] & 0xFF) == 0xFE && (buf[0] & 0xFF) == 0x00 && (buf[1] & 0xFF) == 0x00) {
