@@ -1,6 +1,7 @@
 /*
  * Stand-in for the colour wheel view of a library that no registry here serves. Hue runs around
- * the wheel and saturation from the centre (white) to the rim; a touch picks both.
+ * the wheel and saturation from the centre (white) to the rim; a touch picks both, at full
+ * brightness.
  */
 package com.miredor.colorwheel;
 
@@ -72,6 +73,7 @@ public class ColorWheel extends View {
         float hue = (float) Math.toDegrees(Math.atan2(dy, dx));
         mHsv[0] = hue < 0 ? hue + 360f : hue;
         mHsv[1] = Math.min(1f, (float) Math.hypot(dx, dy) / Math.max(1f, getRadius()));
+        mHsv[2] = 1f;
         invalidate();
         return true;
     }
