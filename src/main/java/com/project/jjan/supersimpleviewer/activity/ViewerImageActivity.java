@@ -373,7 +373,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
 
     // 이미지 파일을 로드한다.
     private void loadImageFile() {
-        // Index of the opened image within the sorted directory listing.
+        // Index of the opened image within the image list, the pages.
         int currentPage = 0;
         mIsFlip = false;
         mImageFileList.clear();
@@ -391,10 +391,10 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
 
         for (int i = 0; i < listFile.size(); i++) {
             File f = listFile.get(i);
-            if (f.getName().contains(file.getName())) {
-                currentPage = i;
-            }
             if (f.getName().contains(ext)) {
+                if (f.getName().equals(file.getName())) {
+                    currentPage = mImageFileList.size();
+                }
                 mImageFileList.add(f);
             }
         }

@@ -1,0 +1,260 @@
+package com.project.jjan.supersimpleviewer;
+
+import static com.project.jjan.supersimpleviewer.AppTestUtil.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.project.jjan.supersimpleviewer.activity.MainActivity;
+import com.project.jjan.supersimpleviewer.activity.ViewerImageActivity;
+import com.project.jjan.supersimpleviewer.data.RecentData;
+import com.project.jjan.supersimpleviewer.dialog.CustomAlertDialog;
+import com.project.jjan.supersimpleviewer.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * J9 and J10: images of a folder and pages of a zip, with half and reverse mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerImageTest {
+
+    private File comic;
+    private MainActivity main;
+    private ViewerImageActivity viewer;
+
+    /**
+     * An image width px wide: its left half red, its right half blue.
+     */
+    private static byte[] image(int width, Bitmap.CompressFormat format) {
+        Bitmap bitmap = Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < 10; y++) {
+                bitmap.setPixel(x, y, x < width / 2 ? Color.RED : Color.BLUE);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        return out.toByteArray();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        comic = new File(root(), "comic");
+        write(comic, "0 notes.txt", new byte[]{'x'});
+        write(comic, "1.png", image(10, Bitmap.CompressFormat.PNG));
+        write(comic, "11.png", image(20, Bitmap.CompressFormat.PNG));
+        write(comic, "2.png", image(30, Bitmap.CompressFormat.PNG));
+        write(comic, "4.jpg", image(40, Bitmap.CompressFormat.JPEG));
+        write(new File(root(), "comic2"), "a.png", image(50, Bitmap.CompressFormat.PNG));
+        main = startMain();
+    }
+
+    private ViewerImageActivity open(String... names) {
+        viewer = AppTestUtil.open(main, ViewerImageActivity.class, names);
+        return viewer;
+    }
+
+    private String label() {
+        return ((TextView) viewer.findViewById(R.id.tvPosition)).getText().toString();
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) ((android.widget.ImageView) viewer.findViewById(R.id.pvImageViewer)).getDrawable()).getBitmap();
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void tap(float xFraction) {
+        View pv = viewer.findViewById(R.id.pvImageViewer);
+        long t = SystemClock.uptimeMillis();
+        float x = pv.getWidth() * xFraction, y = pv.getHeight() / 2f;
+        pv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private void key(int keyCode) {
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        settle();
+    }
+
+    private void menu(int id) {
+        viewer.findViewById(R.id.btnMenu).performClick();
+        settle();
+        viewer.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void opensTheTappedImageAmongTheFoldersImagesAndTurnsPages() {
+        open("comic", "11.png");
+        assertEquals("[comic] 2 / 3", label());
+        assertEquals(20, shown().getWidth());
+        // touch area 2: right half next, left half back
+        tap(0.9f);
+        assertEquals("[comic] 3 / 3", label());
+        assertEquals(30, shown().getWidth());
+        RecentData recent = PreferenceUtil.getRecentFile(viewer).get(0);
+        assertEquals("2.png", recent.getFileName());
+        assertEquals(2, recent.getRecentPosition());
+        assertEquals(3, recent.getMaxPosition());
+        tap(0.1f);
+        assertEquals("[comic] 2 / 3", label());
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals("[comic] 1 / 3", label());
+        assertEquals(10, shown().getWidth());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("[comic] 2 / 3", label());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("S펜, 키보드로 페이지 넘기기는 [프리미엄 기능]입니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[comic] 2 / 3", label());
+
+        menu(R.id.btnMenuMove);
+        ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(0);
+        assertEquals("[comic] 1 / 3", label());
+        viewer.findViewById(R.id.btnNext).performClick();
+        assertEquals("[comic] 2 / 3", label());
+    }
+
+    @Test
+    public void theOpenedImageIsFoundByItsWholeName() {
+        // "1.png" lies inside "11.png", and a text file sorts before both
+        open("comic", "1.png");
+        assertEquals("[comic] 1 / 3", label());
+        assertEquals(10, shown().getWidth());
+        viewer.finish();
+        open("2.png");
+        assertEquals("[comic] 3 / 3", label());
+        assertEquals(30, shown().getWidth());
+        // a jpg opens among the folder's jpgs alone
+        viewer.finish();
+        open("4.jpg");
+        assertEquals("[comic] 1 / 1", label());
+    }
+
+    @Test
+    public void halfModeShowsEachHalfAndReverseSwapsThem() {
+        open("comic", "1.png");
+        menu(R.id.btnMenuHalf);
+        assertTrue(PreferenceUtil.isHalfMode(viewer));
+        assertEquals(5, shown().getWidth());
+        assertEquals(Color.RED, shown().getPixel(2, 5));
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("[comic] 1 / 3", label());
+        assertEquals(Color.BLUE, shown().getPixel(2, 5));
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("[comic] 2 / 3", label());
+        assertEquals(10, shown().getWidth());
+        assertEquals(Color.RED, shown().getPixel(2, 5));
+        // back from the first half lands on the second half of the previous image
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals("[comic] 1 / 3", label());
+        assertEquals(Color.BLUE, shown().getPixel(2, 5));
+
+        menu(R.id.btnMenuReverse);
+        assertTrue(PreferenceUtil.isReverseMode(viewer));
+        menu(R.id.btnMenuMove);
+        ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(1);
+        assertEquals(Color.BLUE, shown().getPixel(2, 5));
+        viewer.onBackPressed();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("[comic] 2 / 3", label());
+        assertEquals(Color.RED, shown().getPixel(2, 5));
+    }
+
+    @Test
+    public void theLastImageOffersTheNextFolder() {
+        open("comic", "2.png");
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomAlertDialog);
+        assertEquals("다음 파일 [comic2]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        dialog.findViewById(R.id.btnPositive).performClick();
+        settle();
+        assertEquals("[comic2] 1 / 1", label());
+        assertEquals(50, shown().getWidth());
+        assertEquals(new File(root(), "comic2").getPath(), PreferenceUtil.getRecentFile(viewer).get(0).getFolderPath());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("다음 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSavedPositionElsewhereAsksToJumpThere() {
+        open("comic", "2.png");
+        viewer.finish();
+        open("1.png");
+        assertEquals("[comic] 1 / 3", label());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("최근 읽은 기록이 있습니다.\n[3페이지]로 이동할까요?\n", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals("[comic] 3 / 3", label());
+        assertEquals(30, shown().getWidth());
+    }
+
+    private void zip(String name, String... entries) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(root(), name)))) {
+            int width = 10;
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                if (!entry.endsWith("/")) {
+                    out.write(entry.endsWith(".txt") ? new byte[]{'x'} : image(width, entry.endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG));
+                }
+                out.closeEntry();
+                width += 10;
+            }
+        }
+    }
+
+    @Test
+    public void zipPagesAreItsImagesInNameOrderAndResume() throws Exception {
+        zip("book.zip", "b.png", "a.png", "readme.txt", "dir/", "dir/c.jpg");
+        zip("book2.zip", "x.png");
+        main = startMain();
+        open("book.zip");
+        assertEquals("[book.zip] 1 / 3", label());
+        assertEquals(20, shown().getWidth());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("[book.zip] 2 / 3", label());
+        assertEquals(10, shown().getWidth());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(50, shown().getWidth());
+        viewer.finish();
+
+        open("book.zip");
+        assertEquals("[book.zip] 3 / 3", label());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("다음 파일 [book2.zip]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals("[book2.zip] 1 / 1", label());
+        assertEquals("book2.zip", PreferenceUtil.getRecentFile(viewer).get(0).getFileName());
+    }
+}
