@@ -2,16 +2,12 @@ package com.project.jjan.supersimpleviewer;
 
 import static com.project.jjan.supersimpleviewer.AppTestUtil.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -88,16 +83,9 @@ public class ViewerImageTest {
         return ((BitmapDrawable) ((android.widget.ImageView) viewer.findViewById(R.id.pvImageViewer)).getDrawable()).getBitmap();
     }
 
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private void tap(float xFraction) {
         View pv = viewer.findViewById(R.id.pvImageViewer);
-        long t = SystemClock.uptimeMillis();
-        float x = pv.getWidth() * xFraction, y = pv.getHeight() / 2f;
-        pv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        touch(pv, pv.getWidth() * xFraction, pv.getHeight() / 2f);
         settle();
     }
 

@@ -2,15 +2,11 @@ package com.project.jjan.supersimpleviewer;
 
 import static com.project.jjan.supersimpleviewer.AppTestUtil.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.Charset;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,18 +91,8 @@ public class ViewerTextTest {
         return ((TextView) viewer.findViewById(R.id.tvPosition)).getText().toString();
     }
 
-    private void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     private void tap(float xFraction, float yFraction) {
-        RecyclerView rv = rv();
-        long t = SystemClock.uptimeMillis();
-        float x = rv.getWidth() * xFraction, y = rv.getHeight() * yFraction;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(rv(), rv().getWidth() * xFraction, rv().getHeight() * yFraction);
         settle();
     }
 
