@@ -112,6 +112,11 @@ public class SettingTextTest {
         // font size: progress 0 is 5sp
         for (int i = 0; i < 20; i++) click(R.id.btnFontSizeDown);
         assertEquals(5, PreferenceUtil.getTextSize(settings));
+
+        // Up leaves like Back
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 
     @Test
