@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,24 @@ public final class AppTestUtil {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A key press with the given meta state (0 for none), delivered as the window delivers it.
+     */
+    public static void key(Activity activity, int keyCode, int meta) {
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+        settle();
+    }
+
+    /**
+     * Opens a viewer's menu button and taps one of the buttons it fans out.
+     */
+    public static void menu(Activity viewer, int id) {
+        viewer.findViewById(R.id.btnMenu).performClick();
+        settle();
+        viewer.findViewById(id).performClick();
+        settle();
     }
 
     /**

@@ -89,18 +89,6 @@ public class ViewerImageTest {
         settle();
     }
 
-    private void key(int keyCode) {
-        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        settle();
-    }
-
-    private void menu(int id) {
-        viewer.findViewById(R.id.btnMenu).performClick();
-        settle();
-        viewer.findViewById(id).performClick();
-        settle();
-    }
-
     @Test
     public void opensTheTappedImageAmongTheFoldersImagesAndTurnsPages() {
         open("comic", "11.png");
@@ -116,16 +104,16 @@ public class ViewerImageTest {
         assertEquals(3, recent.getMaxPosition());
         tap(0.1f);
         assertEquals("[comic] 2 / 3", label());
-        key(KeyEvent.KEYCODE_VOLUME_UP);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
         assertEquals("[comic] 1 / 3", label());
         assertEquals(10, shown().getWidth());
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("[comic] 2 / 3", label());
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(viewer, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
         assertEquals("S펜, 키보드로 페이지 넘기기는 [프리미엄 기능]입니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("[comic] 2 / 3", label());
 
-        menu(R.id.btnMenuMove);
+        menu(viewer, R.id.btnMenuMove);
         ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(0);
         assertEquals("[comic] 1 / 3", label());
         viewer.findViewById(R.id.btnNext).performClick();
@@ -151,29 +139,29 @@ public class ViewerImageTest {
     @Test
     public void halfModeShowsEachHalfAndReverseSwapsThem() {
         open("comic", "1.png");
-        menu(R.id.btnMenuHalf);
+        menu(viewer, R.id.btnMenuHalf);
         assertTrue(PreferenceUtil.isHalfMode(viewer));
         assertEquals(5, shown().getWidth());
         assertEquals(Color.RED, shown().getPixel(2, 5));
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("[comic] 1 / 3", label());
         assertEquals(Color.BLUE, shown().getPixel(2, 5));
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("[comic] 2 / 3", label());
         assertEquals(10, shown().getWidth());
         assertEquals(Color.RED, shown().getPixel(2, 5));
         // back from the first half lands on the second half of the previous image
-        key(KeyEvent.KEYCODE_VOLUME_UP);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
         assertEquals("[comic] 1 / 3", label());
         assertEquals(Color.BLUE, shown().getPixel(2, 5));
 
-        menu(R.id.btnMenuReverse);
+        menu(viewer, R.id.btnMenuReverse);
         assertTrue(PreferenceUtil.isReverseMode(viewer));
-        menu(R.id.btnMenuMove);
+        menu(viewer, R.id.btnMenuMove);
         ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(1);
         assertEquals(Color.BLUE, shown().getPixel(2, 5));
         viewer.onBackPressed();
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("[comic] 2 / 3", label());
         assertEquals(Color.RED, shown().getPixel(2, 5));
     }
@@ -181,7 +169,7 @@ public class ViewerImageTest {
     @Test
     public void theLastImageOffersTheNextFolder() {
         open("comic", "2.png");
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
         assertEquals("다음 파일 [comic2]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
@@ -190,7 +178,7 @@ public class ViewerImageTest {
         assertEquals("[comic2] 1 / 1", label());
         assertEquals(50, shown().getWidth());
         assertEquals(new File(root(), "comic2").getPath(), PreferenceUtil.getRecentFile(viewer).get(0).getFolderPath());
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("다음 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -229,16 +217,16 @@ public class ViewerImageTest {
         open("book.zip");
         assertEquals("[book.zip] 1 / 3", label());
         assertEquals(20, shown().getWidth());
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("[book.zip] 2 / 3", label());
         assertEquals(10, shown().getWidth());
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals(50, shown().getWidth());
         viewer.finish();
 
         open("book.zip");
         assertEquals("[book.zip] 3 / 3", label());
-        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("다음 파일 [book2.zip]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
         dialog.findViewById(R.id.btnPositive).performClick();

@@ -96,18 +96,6 @@ public class ViewerTextTest {
         settle();
     }
 
-    private void key(int keyCode, int meta) {
-        viewer.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
-        settle();
-    }
-
-    private void clickMenu(int id) {
-        viewer.findViewById(R.id.btnMenu).performClick();
-        settle();
-        viewer.findViewById(id).performClick();
-        settle();
-    }
-
     @Test
     public void readsOneRowPerLineAndResumesAtTheSavedLine() {
         open("01.txt");
@@ -132,13 +120,13 @@ public class ViewerTextTest {
     @Test
     public void pagesTurnByTouchAreaAndVolumeKeysWhileArrowKeysArePremium() {
         open("01.txt");
-        key(KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         int page = top();
         assertTrue(page > 0);
-        key(KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         int page2 = top();
         assertTrue(page2 > page);
-        key(KeyEvent.KEYCODE_VOLUME_UP, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
         assertTrue(top() < page2);
         // touch area 0: the top half goes back
         tap(0.5f, 0.1f);
@@ -155,11 +143,11 @@ public class ViewerTextTest {
         assertTrue(top() < after);
         start = top();
 
-        key(KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        key(viewer, KeyEvent.KEYCODE_DPAD_DOWN, 0);
         assertEquals("S펜, 키보드로 페이지 넘기기는 [프리미엄 기능]입니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(start, top());
         ShadowToast.reset();
-        key(KeyEvent.KEYCODE_F, KeyEvent.META_CTRL_ON);
+        key(viewer, KeyEvent.KEYCODE_F, KeyEvent.META_CTRL_ON);
         assertEquals("S펜, 키보드로 페이지 넘기기는 [프리미엄 기능]입니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(start, top());
     }
@@ -168,7 +156,7 @@ public class ViewerTextTest {
     public void theEndsOfAFileOfferTheNeighbourFiles() {
         open("02.txt");
         assertEquals(Arrays.asList("첫째 줄", "둘째 줄", "셋째 줄"), rows());
-        key(KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
         assertEquals("다음 파일 [03.txt]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
@@ -179,14 +167,14 @@ public class ViewerTextTest {
         assertEquals("03.txt", PreferenceUtil.getRecentFile(viewer).get(0).getFileName());
         assertEquals("03.txt", MyApplication.getInstance().getSelectedRecentData().getFileName());
 
-        key(KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("다음 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
-        key(KeyEvent.KEYCODE_VOLUME_UP, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("이전 파일 [02.txt]을(를) 불러올까요??", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
 
         open("01.txt");
-        key(KeyEvent.KEYCODE_VOLUME_UP, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
         assertEquals("이전 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -210,7 +198,7 @@ public class ViewerTextTest {
     @Test
     public void searchCountsHighlightsAndWraps() {
         open("01.txt");
-        clickMenu(R.id.btnMenuFind);
+        menu(viewer, R.id.btnMenuFind);
         assertTrue(viewer.findViewById(R.id.layoutFindText).getTranslationY() < 0);
         TextView count = viewer.findViewById(R.id.tvFindCount);
         ((EditText) viewer.findViewById(R.id.etFindText)).setText("needle");
@@ -244,7 +232,7 @@ public class ViewerTextTest {
     @Test
     public void movePanelJumpsToLines() {
         open("01.txt");
-        clickMenu(R.id.btnMenuMove);
+        menu(viewer, R.id.btnMenuMove);
         SeekBar seek = viewer.findViewById(R.id.seekPage);
         assertEquals(99, seek.getMax());
         seek.setProgress(40);
@@ -267,11 +255,11 @@ public class ViewerTextTest {
         stored.add(new BookmarkData("other.txt", "mark", "x", 3));
         PreferenceUtil.setBookmark(main, stored);
         open("01.txt");
-        clickMenu(R.id.btnMenuMove);
+        menu(viewer, R.id.btnMenuMove);
         ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(20);
         settle();
         viewer.onBackPressed();
-        clickMenu(R.id.btnMenuBookmark);
+        menu(viewer, R.id.btnMenuBookmark);
         RecyclerView marks = list(viewer.findViewById(R.id.layoutBookmark), R.id.rvBookmarkList);
         assertEquals(0, marks.getAdapter().getItemCount());
 
@@ -297,7 +285,7 @@ public class ViewerTextTest {
         assertEquals(2, PreferenceUtil.getBookmark(viewer).size());
         dialog.findViewById(R.id.btnNegative).performClick();
 
-        clickMenu(R.id.btnMenuMove);
+        menu(viewer, R.id.btnMenuMove);
         ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(60);
         settle();
         viewer.onBackPressed();
