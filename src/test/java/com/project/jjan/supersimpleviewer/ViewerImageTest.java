@@ -167,7 +167,35 @@ public class ViewerImageTest {
     }
 
     @Test
-    public void theLastImageOffersTheNextFolder() {
+    public void anUpperCaseExtensionIsAnImageToo() throws Exception {
+        File dcim = new File(root(), "DCIM");
+        for (int i = 1; i <= 3; i++) {
+            write(dcim, "IMG_000" + i + ".JPG", image(10 * i, Bitmap.CompressFormat.JPEG));
+        }
+        main = startMain();
+        open("DCIM", "IMG_0002.JPG");
+        assertEquals("[DCIM] 2 / 3", label());
+        assertEquals(20, shown().getWidth());
+    }
+
+    @Test
+    public void steppingBackInWholeModeThenHalfModeStartsOnTheFirstHalf() {
+        open("comic", "11.png");
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
+        menu(viewer, R.id.btnMenuHalf);
+        assertEquals("[comic] 1 / 3", label());
+        assertEquals(Color.RED, shown().getPixel(2, 5));
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals("[comic] 1 / 3", label());
+        assertEquals(Color.BLUE, shown().getPixel(2, 5));
+    }
+
+    @Test
+    public void theLastImageOffersTheNextFolder() throws Exception {
+        // the next folder opens on its first image in name order, whatever order the disk lists
+        for (String name : new String[]{"f.png", "e.png", "d.png", "c.png", "b.png", "0.png"}) {
+            write(new File(root(), "comic2"), name, image(name.equals("0.png") ? 70 : 60, Bitmap.CompressFormat.PNG));
+        }
         open("comic", "2.png");
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -175,9 +203,11 @@ public class ViewerImageTest {
         assertEquals("다음 파일 [comic2]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
         dialog.findViewById(R.id.btnPositive).performClick();
         settle();
-        assertEquals("[comic2] 1 / 1", label());
-        assertEquals(50, shown().getWidth());
+        assertEquals("[comic2] 1 / 7", label());
+        assertEquals(70, shown().getWidth());
         assertEquals(new File(root(), "comic2").getPath(), PreferenceUtil.getRecentFile(viewer).get(0).getFolderPath());
+        menu(viewer, R.id.btnMenuMove);
+        ((SeekBar) viewer.findViewById(R.id.seekPage)).setProgress(6);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         assertEquals("다음 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
     }
@@ -201,7 +231,7 @@ public class ViewerImageTest {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
                 if (!entry.endsWith("/")) {
-                    out.write(entry.endsWith(".txt") ? new byte[]{'x'} : image(width, entry.endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG));
+                    out.write(entry.endsWith(".txt") || entry.startsWith("bad") ? new byte[]{'x'} : image(width, entry.endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG));
                 }
                 out.closeEntry();
                 width += 10;
@@ -232,5 +262,23 @@ public class ViewerImageTest {
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals("[book2.zip] 1 / 1", label());
         assertEquals("book2.zip", PreferenceUtil.getRecentFile(viewer).get(0).getFileName());
+    }
+
+    @Test
+    public void aDamagedZipEntryToastsAndKeepsTheShownPage() throws Exception {
+        zip("broken.zip", "a.png", "bad1.png");
+        main = startMain();
+        open("broken.zip");
+        menu(viewer, R.id.btnMenuHalf);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        // the damaged page, then its second half
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals("압축 파일을 여는 도중 오류가 발생했습니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown().isRecycled());
+        ShadowToast.reset();
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals("압축 파일을 여는 도중 오류가 발생했습니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown().isRecycled());
+        assertEquals(Color.BLUE, shown().getPixel(2, 5));
     }
 }

@@ -391,7 +391,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
 
         for (int i = 0; i < listFile.size(); i++) {
             File f = listFile.get(i);
-            if (f.getName().contains(ext)) {
+            if (FunctionUtil.getExtName(f.getName()).equals(ext)) {
                 if (f.getName().equals(file.getName())) {
                     currentPage = mImageFileList.size();
                 }
@@ -502,16 +502,16 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
 
     // PhotoView에 이미지(Zip파일인 경우)를 표시한다.
     private void setPhotoViewForZip(String entryName) {
-        if (mPvImageViewer.getDrawable() != null) {
-            Bitmap bitmap = ((BitmapDrawable)mPvImageViewer.getDrawable()).getBitmap();
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
-        }
         Bitmap bitmap = getBitmapInZip(entryName);
         if (bitmap == null) {
             FunctionUtil.showToast(mContext, "압축 파일을 여는 도중 오류가 발생했습니다.");
             return;
+        }
+        if (mPvImageViewer.getDrawable() != null) {
+            Bitmap shown = ((BitmapDrawable)mPvImageViewer.getDrawable()).getBitmap();
+            if (shown != null) {
+                shown.recycle();
+            }
         }
         if (mIsHalf) {
             if (!mIsReverse) {
@@ -593,21 +593,15 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
                 showLoadNextOrPrevFileDialog(false, nextOrPrevFile);
             }
         } else {
-            // Stepping back lands on the second half of the previous page, because setPhotoView*
-            // reads mIsFlip true as the second half in half mode.
-            mIsFlip = true;
+            // In half mode stepping back lands on the second half of the previous page, because
+            // setPhotoView* reads mIsFlip true as the second half.
+            mIsFlip = mIsHalf;
             movePage(mCurrentPage - 1);
         }
     }
 
     // 하나의 페이지가 2개의 페이지로 나누어졌을 때 현재 페이지를 뒤집어서 표시해준다.
     private void flipPage() {
-        if (mPvImageViewer.getDrawable() != null) {
-            Bitmap bitmap = ((BitmapDrawable)mPvImageViewer.getDrawable()).getBitmap();
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
-        }
         Bitmap bitmap;
         if (mIsImageFile) {
             bitmap = BitmapFactory.decodeFile(mImageFileList.get(mCurrentPage).getPath());
@@ -616,6 +610,12 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             if (bitmap == null) {
                 FunctionUtil.showToast(mContext, "압축 파일을 여는 도중 오류가 발생했습니다.");
                 return;
+            }
+        }
+        if (mPvImageViewer.getDrawable() != null) {
+            Bitmap shown = ((BitmapDrawable)mPvImageViewer.getDrawable()).getBitmap();
+            if (shown != null) {
+                shown.recycle();
             }
         }
 
@@ -928,12 +928,13 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
         // 존재할 경우 해당 파일을 가져온다.
         File nextOrPrevFile;
         if (mIsImageFile) {
-            // For a neighbouring folder the first listed child is opened. An empty or unreadable
-            // folder counts as no file.
+            // For a neighbouring folder its first child in name order is opened. An empty or
+            // unreadable folder counts as no file.
             File[] imageFiles = fileList.get(currentPosition + (isNext? 1: -1)).listFiles();
             if (imageFiles == null || imageFiles.length == 0) {
                 return null;
             }
+            Arrays.sort(imageFiles);
             nextOrPrevFile = imageFiles[0];
         } else {
             nextOrPrevFile = fileList.get(currentPosition + (isNext? 1: -1));
