@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -228,5 +229,34 @@ public class SettingTextTest {
         View menu = viewer.findViewById(R.id.btnMenu);
         assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, ((ConstraintLayout.LayoutParams) menu.getLayoutParams()).topToTop);
         assertEquals(0.5f, menu.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void afterSettingsOnlyTheCutOffLastRowIsFaded() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            sb.append("line ").append(i).append('\n');
+        }
+        write(root(), "long.txt", sb.toString().getBytes("UTF-8"));
+        main = startMain();
+        ViewerTextActivity viewer = open(main, ViewerTextActivity.class, "long.txt");
+        settle();
+        viewer.findViewById(R.id.btnMenu).performClick();
+        viewer.findViewById(R.id.btnMenuSetting).performClick();
+        Intent started = startedForResult(viewer, SettingTextActivity.class, 1);
+        settings = Robolectric.buildActivity(SettingTextActivity.class, started).setup().get();
+        click(R.id.btnTheme);
+        AppTestUtil.click(list(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rvThemeList), R.id.tvName, "기본 테마3", R.id.layoutTheme);
+        settings.onBackPressed();
+        shadowOf(viewer).receiveResult(started, shadowOf(settings).getResultCode(), null);
+        settle();
+        RecyclerView rv = viewer.findViewById(R.id.rvTextViewer);
+        LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+        int last = manager.findLastVisibleItemPosition();
+        assertTrue(manager.findLastCompletelyVisibleItemPosition() < last);
+        for (int i = manager.findFirstVisibleItemPosition(); i < last; i++) {
+            assertEquals("line " + i, 1f, manager.findViewByPosition(i).getAlpha(), 0.001f);
+        }
+        assertTrue(manager.findViewByPosition(last).getAlpha() < 1f);
     }
 }

@@ -178,6 +178,17 @@ public class ViewerTextTest {
         assertEquals("이전 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theNeighboursAreTheFoldersTextFilesAlone() throws Exception {
+        write(folder, "01b.jpg", new byte[]{'x'});
+        new File(folder, "02b_sub").mkdirs();
+        open("02.txt");
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals("다음 파일 [03.txt]을(를) 이어서 읽으시겠습니까?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
+        assertEquals("이전 파일 [01.txt]을(를) 불러올까요??", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+    }
+
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv().getAdapter().getItemCount(); i++) {

@@ -74,6 +74,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
     private BookmarkListAdapter mBookmarkListAdapter;
     private RecyclerView.SmoothScroller mSmoothScroller;
     private GestureDetector mGestureDetector;
+    private RecyclerView.OnScrollListener mOnScrollListener;
 
     // variable
     private int dp50;
@@ -191,8 +192,12 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
             setMenuButtonLocation(menuLocation); // 메뉴버튼 위치
             setMenuButtonOpacity(menuOpacity); // 메뉴버튼 투명도
 
-            // Rebinds every row so the new text size, color and spacing take effect.
+            // Rebinds every row so the new text size, color and spacing take effect. A rebound
+            // row may be the one faded before, so the fading is redone once the rows are laid out.
             mTextViewerAdapter.notifyDataSetChanged();
+            if (mTextViewerAdapter.getItemCount() > 0) {
+                mRvTextViewer.post(() -> mOnScrollListener.onScrolled(mRvTextViewer, 0, 0));
+            }
         }
     }
 
@@ -461,7 +466,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
         mSeekPosition.setOnSeekBarChangeListener(this);
 
         // 텍스트 스크롤 리스너
-        mRvTextViewer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRvTextViewer.addOnScrollListener(mOnScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -684,9 +689,8 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
     private File getNextOrPrevFile(boolean isNext) {
         File file = new File(mFilePath);
         File parentFile = file.getParentFile();
-        // The neighbour is the adjacent entry in name order, as the explorer lists them. No
-        // filtering is done here, so directories count as neighbours too.
-        File[] files = parentFile.listFiles();
+        // The neighbour is the adjacent text file in name order, as the explorer lists them.
+        File[] files = parentFile.listFiles(f -> f.isFile() && FunctionUtil.getExtName(f.getName()).equals("txt"));
         Arrays.sort(files);
 
         // 현재 파일 위치 찾기
