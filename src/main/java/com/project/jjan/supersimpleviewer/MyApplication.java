@@ -39,11 +39,11 @@ public class MyApplication extends Application {
         // May yield null; getRecentDatas replaces null with an empty list on first access.
         recentDatas = PreferenceUtil.getRecentFile(instance);
 
-        // A negative value counts as unset, so each default is written once and later user choices
-        // survive restarts.
+        // A negative value (a missing key for colours) counts as unset, so each default is written
+        // once and later user choices survive restarts.
         if(PreferenceUtil.getTextSize(instance) < 0) PreferenceUtil.setTextSize(instance, 18);
-        if(PreferenceUtil.getTextColor(instance) == -1) PreferenceUtil.setTextColor(instance, getResources().getColor(R.color.colorTemplete1TextColor));
-        if(PreferenceUtil.getBackgroundColor(instance) == -1) PreferenceUtil.setBackgroundColor(instance, getResources().getColor(R.color.colorTemplete1BackgroundColor));
+        if(!PreferenceUtil.hasTextColor(instance)) PreferenceUtil.setTextColor(instance, getResources().getColor(R.color.colorTemplete1TextColor));
+        if(!PreferenceUtil.hasBackgroundColor(instance)) PreferenceUtil.setBackgroundColor(instance, getResources().getColor(R.color.colorTemplete1BackgroundColor));
         // Only the top value is checked, so all four paddings are written together and stay in
         // step.
         if(PreferenceUtil.getPaddingTop(instance) < 0) {

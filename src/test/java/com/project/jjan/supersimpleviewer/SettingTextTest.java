@@ -207,6 +207,34 @@ public class SettingTextTest {
         assertEquals("기본 테마3", PreferenceUtil.getTheme(settings).get(1).getName());
     }
 
+    private void theme(String name) {
+        click(R.id.btnTheme);
+        AppTestUtil.click(list(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rvThemeList), R.id.tvName, name, R.id.layoutTheme);
+    }
+
+    @Test
+    public void aFirstStartWritesTheDefaultColoursAndAChosenWhiteOutlivesARestart() {
+        assertEquals(0xffa0a0a0, PreferenceUtil.getTextColor(settings));
+        assertEquals(0xff0b171d, PreferenceUtil.getBackgroundColor(settings));
+        theme("기본 테마3");
+        MyApplication.getInstance().onCreate();
+        assertEquals(0xffffffff, PreferenceUtil.getTextColor(settings));
+        theme("기본 테마7");
+        MyApplication.getInstance().onCreate();
+        assertEquals(0xffffffff, PreferenceUtil.getBackgroundColor(settings));
+    }
+
+    @Test
+    public void theColourDialogOpensOnAColourWithLowAlpha() {
+        click(R.id.layoutTextColor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etHexColor)).setText("0a336699");
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals(0x0a336699, PreferenceUtil.getTextColor(settings));
+        click(R.id.layoutTextColor);
+        assertEquals("336699", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etHexColor)).getText().toString());
+    }
+
     @Test
     public void theTextViewerAppliesTheSettingsItOpened() throws Exception {
         write(root(), "a.txt", "one\ntwo\n".getBytes("UTF-8"));

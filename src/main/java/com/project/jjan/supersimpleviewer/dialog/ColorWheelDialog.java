@@ -136,9 +136,9 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
     }
 
     private String getHexColor(int color) {
-        // Drops the first two hex digits, which are the alpha byte. For example, 0xff336699 gives
-        // "ff336699", then "336699".
-        return Integer.toHexString(color).substring(2);
+        // Drops the alpha byte and keeps the six colour digits. For example, 0xff336699 gives
+        // "336699" and 0x0a000000 gives "000000".
+        return String.format(Locale.getDefault(), "%06x", color & 0xffffff);
     }
 
     public int getColor() {

@@ -104,7 +104,8 @@ public class PreferenceUtil {
 
     private static int getInt(Context context, String key) {
         // -1 is the unset default for every int setting, so a stored -1 cannot be told from no
-        // value. For the colour keys, -1 is 0xFFFFFFFF, which is opaque white as an ARGB int.
+        // value. For the colour keys, -1 is 0xFFFFFFFF, opaque white, so they are told unset by
+        // their missing key instead (hasTextColor, hasBackgroundColor).
         return getInt(context, key, -1);
     }
 
@@ -177,12 +178,20 @@ public class PreferenceUtil {
         return getInt(context, KEY_TEXT_COLOR);
     }
 
+    public static boolean hasTextColor(Context context) {
+        return getSharedPreferences(context).contains(KEY_TEXT_COLOR);
+    }
+
     public static void setTextColor(Context context, int textColor) {
         putInt(context, KEY_TEXT_COLOR, textColor);
     }
 
     public static int getBackgroundColor(Context context) {
         return getInt(context, KEY_BACKGROUND_COLOR);
+    }
+
+    public static boolean hasBackgroundColor(Context context) {
+        return getSharedPreferences(context).contains(KEY_BACKGROUND_COLOR);
     }
 
     public static void setBackgroundColor(Context context, int backgroundColor) {
