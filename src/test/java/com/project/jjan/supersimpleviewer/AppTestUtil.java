@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -128,6 +129,13 @@ public final class AppTestUtil {
             texts.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /**
+     * The text a dialog shows in its content view.
+     */
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString();
     }
 
     public static View row(RecyclerView rv, int position) {

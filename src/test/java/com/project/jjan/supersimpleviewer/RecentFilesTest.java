@@ -106,7 +106,7 @@ public class RecentFilesTest {
         page(activity, 1).getView().findViewById(R.id.btnRemove).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
-        assertEquals("2개를 삭제하시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("2개를 삭제하시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
         idle();
         assertEquals(Arrays.asList("new.jpg"), texts(recents(), R.id.tvFileName));
@@ -124,7 +124,7 @@ public class RecentFilesTest {
         assertTrue(check(0).isChecked() && check(1).isChecked() && check(2).isChecked());
         page(activity, 1).getView().findViewById(R.id.btnRemove).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("3개를 삭제하시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("3개를 삭제하시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnNegative).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(3, PreferenceUtil.getRecentFile(activity).size());

@@ -200,7 +200,7 @@ public class ViewerImageTest {
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
-        assertEquals("다음 파일 [comic2]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("다음 파일 [comic2]을(를) 이어서 읽으시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
         settle();
         assertEquals("[comic2] 1 / 7", label());
@@ -219,7 +219,7 @@ public class ViewerImageTest {
         open("1.png");
         assertEquals("[comic] 1 / 3", label());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("최근 읽은 기록이 있습니다.\n[3페이지]로 이동할까요?\n", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("최근 읽은 기록이 있습니다.\n[3페이지]로 이동할까요?\n", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals("[comic] 3 / 3", label());
         assertEquals(30, shown().getWidth());
@@ -258,7 +258,7 @@ public class ViewerImageTest {
         assertEquals("[book.zip] 3 / 3", label());
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("다음 파일 [book2.zip]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("다음 파일 [book2.zip]을(를) 이어서 읽으시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals("[book2.zip] 1 / 1", label());
         assertEquals("book2.zip", PreferenceUtil.getRecentFile(viewer).get(0).getFileName());

@@ -159,7 +159,7 @@ public class ViewerTextTest {
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
-        assertEquals("다음 파일 [03.txt]을(를) 이어서 읽으시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("다음 파일 [03.txt]을(를) 이어서 읽으시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
         settle();
         assertEquals(Arrays.asList("\uFEFF하나", "둘", "셋"), rows());
@@ -171,7 +171,7 @@ public class ViewerTextTest {
         assertEquals("다음 파일이 없습니다.", ShadowToast.getTextOfLatestToast());
         key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("이전 파일 [02.txt]을(를) 불러올까요??", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("이전 파일 [02.txt]을(를) 불러올까요??", message(dialog));
 
         open("01.txt");
         key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
@@ -184,9 +184,9 @@ public class ViewerTextTest {
         new File(folder, "02b_sub").mkdirs();
         open("02.txt");
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
-        assertEquals("다음 파일 [03.txt]을(를) 이어서 읽으시겠습니까?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("다음 파일 [03.txt]을(를) 이어서 읽으시겠습니까?", message(ShadowDialog.getLatestDialog()));
         key(viewer, KeyEvent.KEYCODE_VOLUME_UP, 0);
-        assertEquals("이전 파일 [01.txt]을(를) 불러올까요??", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("이전 파일 [01.txt]을(를) 불러올까요??", message(ShadowDialog.getLatestDialog()));
     }
 
     private List<String> rows() {
@@ -277,7 +277,7 @@ public class ViewerTextTest {
         viewer.findViewById(R.id.btnBookmarkAdd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BookmarkAddDialog);
-        assertEquals("line 20", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("line 20", message(dialog));
         assertEquals("줄 20", ((TextView) dialog.findViewById(R.id.tvPosition)).getText().toString());
         ((EditText) dialog.findViewById(R.id.etTitle)).setText("mark");
         dialog.findViewById(R.id.btnPositive).performClick();
@@ -306,7 +306,7 @@ public class ViewerTextTest {
 
         click(marks, R.id.tvTitle, "mark", R.id.btnDelete);
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("[mark]를 삭제하시겠습니까?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("[mark]를 삭제하시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals(0, list(viewer.findViewById(R.id.layoutBookmark), R.id.rvBookmarkList).getAdapter().getItemCount());
         List<BookmarkData> left = PreferenceUtil.getBookmark(viewer);
