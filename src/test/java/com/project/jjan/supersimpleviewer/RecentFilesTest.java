@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -93,8 +95,13 @@ public class RecentFilesTest {
 
     @Test
     public void longPressEntersRemoveModeAndDeleteAsksThenPersists() {
-        row(recents(), 1).findViewById(R.id.layoutRecent).performLongClick();
-        idle();
+        // a finger held down, then lifted: the lift does not also tap the row
+        View pressed = row(recents(), 1).findViewById(R.id.layoutRecent);
+        long t = SystemClock.uptimeMillis();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
         assertEquals(View.VISIBLE, page(activity, 1).getView().findViewById(R.id.chkAllRemove).getVisibility());
         assertTrue(check(1).isChecked());
         assertFalse(check(0).isChecked());
@@ -103,12 +110,16 @@ public class RecentFilesTest {
         assertTrue(check(2).isChecked());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
+        View removed = row(recents(), 2).findViewById(R.id.layoutRecent);
         page(activity, 1).getView().findViewById(R.id.btnRemove).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
         assertEquals("2개를 삭제하시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
+        // a removed row tapped while it leaves does nothing
+        removed.performClick();
         idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(Arrays.asList("new.jpg"), texts(recents(), R.id.tvFileName));
         assertEquals(1, PreferenceUtil.getRecentFile(activity).size());
         assertEquals("new.jpg", PreferenceUtil.getRecentFile(activity).get(0).getFileName());

@@ -196,10 +196,15 @@ public class SettingTextTest {
         assertEquals("이름이 동일한 테마가 있습니다.\n이름을 다르게 지정해주세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(8, PreferenceUtil.getTheme(settings).size());
 
+        View removed = row(rv, texts(rv, R.id.tvName).indexOf("기본 테마2")).findViewById(R.id.layoutTheme);
         AppTestUtil.click(rv, R.id.tvName, "기본 테마2", R.id.btnDelete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        // a removed row tapped while it leaves does nothing
+        removed.performClick();
+        idle();
+        assertTrue(themes.isShowing());
         rv = list(themes.getWindow().getDecorView(), R.id.rvThemeList);
         assertEquals(7, rv.getAdapter().getItemCount());
         assertFalse(texts(rv, R.id.tvName).contains("기본 테마2"));

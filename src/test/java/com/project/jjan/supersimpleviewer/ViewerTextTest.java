@@ -4,9 +4,12 @@ import static com.project.jjan.supersimpleviewer.AppTestUtil.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -156,6 +159,13 @@ public class ViewerTextTest {
     public void theEndsOfAFileOfferTheNeighbourFiles() {
         open("02.txt");
         assertEquals(Arrays.asList("첫째 줄", "둘째 줄", "셋째 줄"), rows());
+        // a fling towards the start offers the previous file, though the end shows too
+        long t = SystemClock.uptimeMillis();
+        float x = rv().getWidth() / 2f, h = rv().getHeight();
+        rv().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.2f, 0));
+        rv().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, h * 0.5f, 0));
+        rv().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, h * 0.8f, 0));
+        assertEquals("이전 파일 [01.txt]을(를) 불러올까요??", message(ShadowDialog.getLatestDialog()));
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
@@ -304,10 +314,13 @@ public class ViewerTextTest {
         settle();
         assertEquals(20, top());
 
+        View removed = row(marks, 0).findViewById(R.id.layoutBookmark);
         click(marks, R.id.tvTitle, "mark", R.id.btnDelete);
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("[mark]를 삭제하시겠습니까?", message(dialog));
         dialog.findViewById(R.id.btnPositive).performClick();
+        // a removed row tapped while it leaves does nothing
+        removed.performClick();
         assertEquals(0, list(viewer.findViewById(R.id.layoutBookmark), R.id.rvBookmarkList).getAdapter().getItemCount());
         List<BookmarkData> left = PreferenceUtil.getBookmark(viewer);
         assertEquals(1, left.size());

@@ -422,10 +422,10 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
                 int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
-                // Any fling that leaves the last line fully visible offers the next file.
-                // Otherwise, one that leaves the first line fully visible offers the previous
-                // file. Fling direction is not checked.
-                if(lastPosition >= mTextViewerAdapter.getItemCount()-1) { //fling 로 끝지점에 갔을 때 -> 다음파일 불러오기
+                // A fling towards the end (finger moving up, negative velocity) while the last
+                // line is fully visible offers the next file; one towards the start while the
+                // first line is fully visible offers the previous file.
+                if(velocityY < 0 && lastPosition >= mTextViewerAdapter.getItemCount()-1) { //fling 로 끝지점에 갔을 때 -> 다음파일 불러오기
 
                     MyApplication.getInstance().getSelectedRecentData().setRecentPosition(lastPosition);
                     MyApplication.getInstance().saveRecentDatas();
@@ -440,7 +440,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
                         FunctionUtil.showToast(mContext, "다음 파일이 없습니다.");
                     }
                 }
-                else if(firstPosition <= 0) { // fling으로 첫지점에 갔을 때 -> 이전파일 불러오기
+                else if(velocityY > 0 && firstPosition <= 0) { // fling으로 첫지점에 갔을 때 -> 이전파일 불러오기
                     File nextFile = getNextOrPrevFile(false);
                     if(nextFile != null && nextFile.exists()) {
                         showLoadNextOrPrevFileDialog(false, nextFile);

@@ -101,8 +101,10 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
 
         @Override
         public void onClick(View v) {
-            // The position is read at click time because rows shift after earlier removals.
+            // The position is read at click time because rows shift after earlier removals. A row
+            // already removed and still animating out has none and is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             BookmarkData bookmarkData = mBookmarkDatas.get(position);
             switch (v.getId()) {
                 case R.id.btnDelete:

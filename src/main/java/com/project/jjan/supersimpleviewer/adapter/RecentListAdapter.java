@@ -163,6 +163,8 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.Vi
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // A row already removed and still animating out has no position and is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
             RecentData recentData = mRecentDatas.get(position);
             if (!mIsRemoveMode) {
                 // 최근 실행한 파일 열기
@@ -192,13 +194,15 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.Vi
             setRemoveMode(true);
             // The pending position is already set, so this check applies to the long-pressed row.
             chkRemove.setChecked(true);
-            return false;
+            // Consumed, so lifting the finger does not also click the row and uncheck it.
+            return true;
         }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             int position = mSelectedLongClickPosition < 0 ? getAdapterPosition() : mSelectedLongClickPosition;
             mSelectedLongClickPosition = -1;
+            if (position == RecyclerView.NO_POSITION) return;
             mRecentDatas.get(position).setCheckedRemove(isChecked);
         }
     }

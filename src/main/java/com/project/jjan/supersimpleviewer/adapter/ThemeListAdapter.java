@@ -91,8 +91,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
         @Override
         public void onClick(View v) {
             // The position is read at click time, not bind time, so it follows earlier inserts and
-            // removals.
+            // removals. A row already removed and still animating out has none and is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             ThemeData themeData = mThemeDatas.get(position);
 
             // The row layout and the delete button share this listener, and the view id decides
