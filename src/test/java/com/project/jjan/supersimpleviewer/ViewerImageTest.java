@@ -191,11 +191,28 @@ public class ViewerImageTest {
     }
 
     @Test
+    public void anUndecodableImageInHalfModeLeavesABlankPage() throws Exception {
+        write(comic, "3.png", new byte[]{'x'});
+        open("comic", "2.png");
+        menu(viewer, R.id.btnMenuHalf);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals("[comic] 4 / 4", label());
+        assertNull(shown());
+        // and its second half
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
+        assertEquals("[comic] 4 / 4", label());
+        assertNull(shown());
+    }
+
+    @Test
     public void theLastImageOffersTheNextFolder() throws Exception {
         // the next folder opens on its first image in name order, whatever order the disk lists
         for (String name : new String[]{"f.png", "e.png", "d.png", "c.png", "b.png", "0.png"}) {
             write(new File(root(), "comic2"), name, image(name.equals("0.png") ? 70 : 60, Bitmap.CompressFormat.PNG));
         }
+        // a file that is no image sorts first and is passed over
+        write(new File(root(), "comic2"), "0 notes.txt", new byte[]{'x'});
         open("comic", "2.png");
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -262,6 +279,19 @@ public class ViewerImageTest {
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals("[book2.zip] 1 / 1", label());
         assertEquals("book2.zip", PreferenceUtil.getRecentFile(viewer).get(0).getFileName());
+    }
+
+    @Test
+    public void anArchiveWithoutPagesToastsAndCloses() throws Exception {
+        zip("notes.zip", "readme.txt");
+        write(root(), "broken.zip", new byte[]{'x'});
+        main = startMain();
+        open("notes.zip");
+        assertEquals("압축 파일에 이미지가 없습니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
+        open("broken.zip");
+        assertEquals("압축 파일을 여는 도중 오류가 발생했습니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.project.jjan.supersimpleviewer.util.PreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -432,6 +433,8 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             int max = 0;
             mIsFlip = false;
             mEntryNameList.clear();
+            // The archive left for a neighbouring one is closed first.
+            if (mZipFile != null) mZipFile.close();
             // The ZipFile constructor with a Charset exists only from API 24. Older devices fall
             // back to the default, so non-UTF-8 entry names may read wrongly there.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -455,6 +458,12 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             }
             // Plain string order, so "10.jpg" sorts before "2.jpg".
             Collections.sort(mEntryNameList, (o1, o2) -> o1.compareTo(o2)); // 파일을 정렬한다.
+            // An archive without pages has nothing to show, so the viewer closes.
+            if (max == 0) {
+                FunctionUtil.showToast(mContext, "압축 파일에 이미지가 없습니다.");
+                finish();
+                return;
+            }
             mSeekPosition.setMax(max - 1);
 
             // 최근 사용한 파일의 Position정보를 업데이트한다.
@@ -466,6 +475,9 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
 
         } catch (IOException e) {
             e.printStackTrace();
+            // An archive that cannot be opened has no pages, so the viewer closes.
+            FunctionUtil.showToast(mContext, "압축 파일을 여는 도중 오류가 발생했습니다.");
+            finish();
         }
     }
 
@@ -480,7 +492,8 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             }
         }
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        if (mIsHalf) {
+        // An undecodable image has no halves and leaves the page blank.
+        if (mIsHalf && bitmap != null) {
             if (!mIsReverse) {
                 if (!mIsFlip) { // 정상적으로 왼쪽 페이지일 경우
                     // Each half is width/2 wide. For a 1000 px wide scan, the left half is x 0–499
@@ -538,7 +551,9 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             // Returns null when the entry is missing (the resulting NullPointerException is
             // caught) or cannot be decoded. Callers show a toast and keep the screen unchanged.
             ZipEntry entry = mZipFile.getEntry(entryName);
-            bitmap = BitmapFactory.decodeStream(mZipFile.getInputStream(entry));
+            try (InputStream in = mZipFile.getInputStream(entry)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
@@ -605,6 +620,9 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
         Bitmap bitmap;
         if (mIsImageFile) {
             bitmap = BitmapFactory.decodeFile(mImageFileList.get(mCurrentPage).getPath());
+            if (bitmap == null) { // 디코딩할 수 없는 이미지는 빈 페이지로 둔다.
+                return;
+            }
         } else {
             bitmap = getBitmapInZip(mEntryNameList.get(mCurrentPage));
             if (bitmap == null) {
@@ -928,9 +946,10 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
         // 존재할 경우 해당 파일을 가져온다.
         File nextOrPrevFile;
         if (mIsImageFile) {
-            // For a neighbouring folder its first child in name order is opened. An empty or
-            // unreadable folder counts as no file.
-            File[] imageFiles = fileList.get(currentPosition + (isNext? 1: -1)).listFiles();
+            // For a neighbouring folder its first image in name order is opened. A folder
+            // without images, or a neighbour that is no folder, counts as no file.
+            File[] imageFiles = fileList.get(currentPosition + (isNext? 1: -1)).listFiles(
+                    c -> FunctionUtil.getExtName(c.getName()).matches("jpg|jpeg|png"));
             if (imageFiles == null || imageFiles.length == 0) {
                 return null;
             }
