@@ -183,6 +183,8 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     mSelectedColor = color;
                     isSeekBarTouch = false;
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    isSeekBarTouch = false;
                 }
                 break;
         }

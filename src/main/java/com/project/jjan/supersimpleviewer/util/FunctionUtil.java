@@ -383,14 +383,15 @@ public class FunctionUtil {
 
             if ((buf[0] & 0xFF) == 0xEF && (buf[1] & 0xFF) == 0xBB && (buf[2] & 0xFF) == 0xBF) {
                 return "UTF-8";
+            } else if ((buf[0] & 0xFF) == 0x00 && (buf[1] & 0xFF) == 0x00 && (buf[2] & 0xFF) == 0xFE && (buf[3] & 0xFF) == 0xFF) {
+                return "UTF-32BE";
+            } else if ((buf[0] & 0xFF) == 0xFF && (buf[1] & 0xFF) == 0xFE && (buf[2] & 0xFF) == 0x00 && (buf[3] & 0xFF) == 0x00) {
+                // Checked before UTF-16LE, whose mark is the first half of this one.
+                return "UTF-32LE";
             } else if ((buf[0] & 0xFF) == 0xFE && (buf[1] & 0xFF) == 0xFF) {
                 return "UTF-16BE";
             } else if ((buf[0] & 0xFF) == 0xFF && (buf[1] & 0xFF) == 0xFE) {
                 return "UTF-16LE";
-            } else if ((buf[0] & 0xFF) == 0x00 && (buf[1] & 0xFF) == 0x00 && (buf[0] & 0xFF) == 0xFE && (buf[1] & 0xFF) == 0xFF) {
-                System.out.println("UTF-32BE");
-            } else if ((buf[0] & 0xFF) == 0xFF && (buf[1] & 0xFF) == 0xFE && (buf[0] & 0xFF) == 0x00 && (buf[1] & 0xFF) == 0x00) {
-                System.out.println("UTF-32LE");
             } else return "EUC-KR";
 
         } catch (IOException e) {
