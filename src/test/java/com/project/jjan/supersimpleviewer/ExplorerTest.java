@@ -3,6 +3,7 @@ package com.project.jjan.supersimpleviewer;
 import static com.project.jjan.supersimpleviewer.AppTestUtil.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +102,10 @@ public class ExplorerTest {
         assertEquals(Arrays.asList("..", "sub"), texts(files(activity), R.id.tvFileName));
 
         click(files(activity), R.id.tvFileName, "sub", R.id.layoutFile);
+        View removed = row(paths(activity), 2).findViewById(R.id.tvFolderName);
         click(paths(activity), R.id.tvFolderName, "내장 메모리", R.id.tvFolderName);
+        // a segment tapped while it leaves does nothing
+        removed.performClick();
         assertEquals(Arrays.asList("내장 메모리"), texts(paths(activity), R.id.tvFolderName));
         assertEquals("B", texts(files(activity), R.id.tvFileName).get(0));
         assertEquals(root.getPath(), PreferenceUtil.getRecentFolderPath(activity));

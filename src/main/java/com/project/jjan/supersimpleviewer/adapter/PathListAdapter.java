@@ -114,9 +114,10 @@ public class PathListAdapter extends RecyclerView.Adapter<PathListAdapter.ViewHo
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            // Tapping the last segment, the current folder, does nothing. Only earlier segments
-            // trim the path and navigate.
-            if (position < getItemCount() - 1) {
+            // Tapping the last segment, the current folder, does nothing, nor does a segment
+            // already removed and still animating out. Only earlier segments trim the path and
+            // navigate.
+            if (position != RecyclerView.NO_POSITION && position < getItemCount() - 1) {
                 removeSelectedAfterItems(position);
                 mExplorerFragment.enterSelectedPath(getCurrentFolderPath());
             }
