@@ -29,6 +29,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.project.jjan.supersimpleviewer.Constant;
 import com.project.jjan.supersimpleviewer.MyApplication;
 import com.project.jjan.supersimpleviewer.R;
 import com.project.jjan.supersimpleviewer.adapter.MainPagerAdapter;
@@ -95,10 +96,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Codes 3 and 4 come from runViewerTextActivity and runViewerImageActivity. The recent
+        // These codes come from runViewerTextActivity and runViewerImageActivity. The recent
         // list is refreshed whatever the result code, because the viewer may have changed it. The
         // selected entry is then cleared.
-        if ( requestCode == 3 || requestCode == 4 ) {
+        if ( requestCode == Constant.REQUEST_ACTIVITY_VIEWER_TEXT || requestCode == Constant.REQUEST_ACTIVITY_VIEWER_IMAGE ) {
             final MainPagerAdapter adapter = (MainPagerAdapter) mViewPager.getAdapter();
             final RecentFileFragment recentFileFragment = (RecentFileFragment) adapter.getItem(1);
             recentFileFragment.notifyRecentListAdapter();
@@ -324,19 +325,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //*************************************************************
     public void runViewerTextActivity () {
         final Intent intent = new Intent(mContext, ViewerTextActivity.class);
-        // Codes 3 and 4 trigger the recent-list refresh in onActivityResult.
-        startActivityForResult(intent, 3);
+        // The viewer codes trigger the recent-list refresh in onActivityResult.
+        startActivityForResult(intent, Constant.REQUEST_ACTIVITY_VIEWER_TEXT);
     }
 
     public void runViewerImageActivity () {
         final Intent intent = new Intent(mContext, ViewerImageActivity.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Constant.REQUEST_ACTIVITY_VIEWER_IMAGE);
     }
 
     private void runPayActivity () {
         final Intent intent = new Intent(mContext, PayActivity.class);
-        // Codes 6 and 7 get no special handling in onActivityResult.
-        startActivityForResult(intent, 6);
+        // The pay and etc codes get no special handling in onActivityResult.
+        startActivityForResult(intent, Constant.REQUEST_ACTIVITY_PAY);
     }
 
     private void runWebBrowser () {
@@ -346,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void runEtcActivity () {
         final Intent intent = new Intent(mContext, EtcActivity.class);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, Constant.REQUEST_ACTIVITY_ETC);
     }
 
     private void runSettingsTextActivity () {

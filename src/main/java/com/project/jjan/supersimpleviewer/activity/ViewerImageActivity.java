@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.project.jjan.supersimpleviewer.Constant;
 import com.project.jjan.supersimpleviewer.GlobalVariable;
 import com.project.jjan.supersimpleviewer.MyApplication;
 import com.project.jjan.supersimpleviewer.R;
@@ -174,9 +175,9 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 matches runSettingImageActivity. Saved settings are reapplied and the
+        // This request code matches runSettingImageActivity. Saved settings are reapplied and the
         // current page redrawn.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_ACTIVITY_SETTING_IMAGE && resultCode == RESULT_OK) {
             // ImageSetting에서 변경된 값을 적용한다.
             animateButton(false);
 
@@ -841,7 +842,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
     // 이미지 변경창을 활성화한다.
     private void runSettingImageActivity() {
         Intent intent = new Intent(mContext, SettingImageActivity.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.REQUEST_ACTIVITY_SETTING_IMAGE);
     }
 
     // 환경설정 - 한장 보기를 지정한다.

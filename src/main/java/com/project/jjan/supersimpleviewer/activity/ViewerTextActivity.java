@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.project.jjan.supersimpleviewer.Constant;
 import com.project.jjan.supersimpleviewer.GlobalVariable;
 import com.project.jjan.supersimpleviewer.MyApplication;
 import com.project.jjan.supersimpleviewer.R;
@@ -163,9 +164,9 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 comes from runSettingTextActivity. Changed settings are reapplied without
+        // This request code comes from runSettingTextActivity. Changed settings are reapplied without
         // reloading the file.
-        if(requestCode == 1 && resultCode == RESULT_OK) {
+        if(requestCode == Constant.REQUEST_ACTIVITY_SETTING_TEXT && resultCode == RESULT_OK) {
 
             animateButton(false);
 
@@ -798,7 +799,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
 
     private void runSettingTextActivity() {
         Intent intent = new Intent(mContext, SettingTextActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.REQUEST_ACTIVITY_SETTING_TEXT);
     }
 
     private void animateButton(boolean isOpenMenu) {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.project.jjan.supersimpleviewer.Constant;
 import com.project.jjan.supersimpleviewer.GlobalVariable;
 import com.project.jjan.supersimpleviewer.R;
 import com.project.jjan.supersimpleviewer.view.ListDecoration;
@@ -51,7 +52,7 @@ public class FunctionUtil {
      * @param log
      */
     public static void log(String log) {
-        Log.d("JJAN_DEBUG", log);
+        Log.d(Constant.TAG, log);
     }
 
     /**
