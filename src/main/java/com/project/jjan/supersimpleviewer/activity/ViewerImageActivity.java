@@ -438,7 +438,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             if (mZipFile != null) mZipFile.close();
             // The ZipFile constructor with a Charset exists only from API 24. Older devices fall
             // back to the default, so non-UTF-8 entry names may read wrongly there.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mZipFile = new ZipFile(mFilePath, Charset.forName(FunctionUtil.getCharset(mFilePath)));
             } else {
                 mZipFile = new ZipFile(mFilePath);
@@ -793,29 +793,29 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
     // 버튼 메뉴의 위치를 지정한다.
     private void setMenuButtonLocation(int location) {
         ConstraintLayout.LayoutParams menuLayoutParams = (ConstraintLayout.LayoutParams)mBtnMenu.getLayoutParams();
-        // Locations: 0 top-start, 1 bottom-start above the ad view, 2 top-end, 3 bottom-end. -1
+        // Locations: 0 top-start, 1 bottom-start above the ad view, 2 top-end, 3 bottom-end. UNSET
         // clears a constraint so the old anchor does not stay in effect.
         if (location == 0) {
             menuLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             menuLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            menuLayoutParams.endToEnd = -1;
-            menuLayoutParams.bottomToTop = -1;
+            menuLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            menuLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
 
         } else if (location == 1) {
-            menuLayoutParams.topToTop = -1;
+            menuLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
             menuLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            menuLayoutParams.endToEnd = -1;
+            menuLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             menuLayoutParams.bottomToTop = R.id.adView;
 
         } else if (location == 2) {
             menuLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            menuLayoutParams.startToStart = -1;
+            menuLayoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
             menuLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            menuLayoutParams.bottomToTop = -1;
+            menuLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
 
         } else if (location == 3) {
-            menuLayoutParams.topToTop = -1;
-            menuLayoutParams.startToStart = -1;
+            menuLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            menuLayoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
             menuLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             menuLayoutParams.bottomToTop = R.id.adView;
         }

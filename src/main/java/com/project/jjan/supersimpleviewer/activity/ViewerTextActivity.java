@@ -886,29 +886,28 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams)mBtnMenu.getLayoutParams();
 
         if(id == 0) { // 좌상단
-            // 0 is the parent id and -1 means unset in ConstraintLayout params. The bottom corners
-            // are anchored above the ad view.
-            param.topToTop = 0; //parent
-            param.startToStart = 0; //parent
-            param.endToEnd = -1;
-            param.bottomToTop = -1;
+            // The bottom corners are anchored above the ad view.
+            param.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            param.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            param.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            param.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
         }
         else if(id == 1) { // 좌하단
-            param.topToTop = -1;
-            param.startToStart = 0;
-            param.endToEnd = -1;
+            param.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            param.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            param.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             param.bottomToTop = R.id.adView;
         }
         else if(id == 2) { // 우상단
-            param.topToTop = 0;
-            param.startToStart = -1;
-            param.endToEnd = 0;
-            param.bottomToTop = -1;
+            param.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            param.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            param.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            param.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
         }
         else if(id == 3) { // 우하단
-            param.topToTop = -1;
-            param.startToStart = -1;
-            param.endToEnd = 0;
+            param.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            param.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            param.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             param.bottomToTop = R.id.adView;
         }
 
