@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void hideAdmob () {
-        ( ( AdView ) findViewById(R.id.adView) ).setVisibility(View.GONE);
+        findViewById(R.id.adView).setVisibility(View.GONE);
     }
 
     private void initNavigationDrawer () {

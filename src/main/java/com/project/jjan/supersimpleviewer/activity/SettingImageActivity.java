@@ -97,14 +97,14 @@ public class SettingImageActivity extends AppCompatActivity implements
     private void initAdmob() {
         MobileAds.initialize(mContext, status -> { });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     // [START] hideAdmob
     private void hideAdmob() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
     }
     // [END]
@@ -120,22 +120,22 @@ public class SettingImageActivity extends AppCompatActivity implements
 
     // [START] initView
     private void initView() {
-        mLayoutPreview = (ConstraintLayout) findViewById(R.id.layoutPreview);
+        mLayoutPreview = findViewById(R.id.layoutPreview);
 
-        mTvPaddingTop = (TextView) findViewById(R.id.tvPaddingTop);
-        mTvPaddingBottom = (TextView) findViewById(R.id.tvPaddingBottom);
-        mTvPaddingStart = (TextView) findViewById(R.id.tvPaddingStart);
-        mTvPaddingEnd = (TextView) findViewById(R.id.tvPaddingEnd);
+        mTvPaddingTop = findViewById(R.id.tvPaddingTop);
+        mTvPaddingBottom = findViewById(R.id.tvPaddingBottom);
+        mTvPaddingStart = findViewById(R.id.tvPaddingStart);
+        mTvPaddingEnd = findViewById(R.id.tvPaddingEnd);
 
-        mIvReadArrow = (ImageView) findViewById(R.id.ivReadArrow);
-        mIvMenuPreview = (ImageView) findViewById(R.id.ivMenuPreview);
+        mIvReadArrow = findViewById(R.id.ivReadArrow);
+        mIvMenuPreview = findViewById(R.id.ivMenuPreview);
 
-        mChkMenuHalfMode = (CheckBox) findViewById(R.id.chkHalfMode);
-        mChkMenuReverseMode = (CheckBox) findViewById(R.id.chkReverseMode);
+        mChkMenuHalfMode = findViewById(R.id.chkHalfMode);
+        mChkMenuReverseMode = findViewById(R.id.chkReverseMode);
 
-        mSpinMenuLocation = (Spinner) findViewById(R.id.spinMenuLocation);
-        mSpinMenuOpacity = (Spinner) findViewById(R.id.spinMenuOpacity);
-        mSpinMenuTouchArea = (Spinner) findViewById(R.id.spinMenuTouchArea);
+        mSpinMenuLocation = findViewById(R.id.spinMenuLocation);
+        mSpinMenuOpacity = findViewById(R.id.spinMenuOpacity);
+        mSpinMenuTouchArea = findViewById(R.id.spinMenuTouchArea);
 
         mViewVerticalLine = findViewById(R.id.viewVerticalLine);
     }

@@ -465,7 +465,7 @@ public class SettingTextActivity extends AppCompatActivity implements SeekBar.On
                 break;
             case R.id.seekLineSpace:
                 mTvLineSpace.setText(String.valueOf(progress));
-                PreferenceUtil.setLineSpace(mContext, (float) progress);
+                PreferenceUtil.setLineSpace(mContext, progress);
                 // A multiplier of 1 keeps normal line height. Progress is added as extra spacing,
                 // so progress 4 adds 4 px per line.
                 mTvTextPreview.setLineSpacing(progress, 1);

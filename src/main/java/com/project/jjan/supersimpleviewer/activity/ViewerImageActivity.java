@@ -735,7 +735,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             int menuOpacity = PreferenceUtil.getImageMenuOpacity(mContext);
             // Closing fades the button back to the saved opacity, e.g. 6 becomes 0.6. Opening
             // always uses full alpha.
-            float opacity = menuOpacity * (float)0.1;
+            float opacity = menuOpacity * 0.1f;
             mBtnMenuHalf.animate().translationY(0);
             mBtnMenuReverse.animate().translationY(0);
             mBtnMenuMove.animate().translationY(0);
@@ -773,7 +773,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             });
         } else {
             // 메뉴가 위쪽(0, 2)이면 아래로, 아래쪽이면 위로 펼친다.
-            offset = (float)(mBtnMenu.getHeight() + 40)
+            offset = (mBtnMenu.getHeight() + 40)
                     * ((menuLocation == 0 || menuLocation == 2)? 1: -1);
             mBtnMenuHalf.setVisibility(View.VISIBLE);
             mBtnMenuReverse.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             mBtnMenuMove.animate().translationY(offset*2);
             mBtnMenuSetting.animate().translationY(offset*1);
 
-            mBtnMenu.animate().scaleX((float)1.3).scaleY((float)1.3).rotation(180).alpha(1);
+            mBtnMenu.animate().scaleX(1.3f).scaleY(1.3f).rotation(180).alpha(1);
         }
         mIsMenu = isMenu;
     }
@@ -835,7 +835,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             mBtnMenu.setVisibility(View.GONE);
         } else {
             mBtnMenu.setVisibility(View.VISIBLE);
-            mBtnMenu.setAlpha(opacity / (float)10);
+            mBtnMenu.setAlpha(opacity / 10f);
         }
     }
 

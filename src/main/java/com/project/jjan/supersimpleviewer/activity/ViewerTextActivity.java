@@ -493,7 +493,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
                 // Gives how much of the last, partly shown line sits above the bottom padding.
                 // Example: view height 1000, bottom padding 20, item top at 900 gives 80 px
                 // visible.
-                float visibleRect = (float)(recyclerView.getHeight() - recyclerView.getPaddingBottom() - lastView.getY()); // 보이는부분 높이
+                float visibleRect = recyclerView.getHeight() - recyclerView.getPaddingBottom() - lastView.getY(); // 보이는부분 높이
                 // Continuing the example, an item 160 px tall gets alpha 0.5, so the cut-off line
                 // fades out.
                 float alpha = visibleRect / lastView.getHeight(); // 아이템 높이
@@ -633,7 +633,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
                 mFileName,
                 position,
                 maxPosition,
-                (int) ((( (float) position / (float) maxPosition) * 100f))));
+                (int) ((float) position / maxPosition * 100f)));
     }
 
     private void scrollNextPage() {
@@ -930,7 +930,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
             mBtnMenu.setVisibility(View.VISIBLE);
             // Same 0 to 10 scale: 4 gives alpha 0.4. Zero removes the button with GONE instead of
             // making it transparent.
-            mBtnMenu.setAlpha((float)opacity/10f);
+            mBtnMenu.setAlpha(opacity/10f);
         }
     }
 

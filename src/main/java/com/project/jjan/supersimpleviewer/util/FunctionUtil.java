@@ -64,7 +64,7 @@ public class FunctionUtil {
     public static void showToast(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.getView().setBackgroundColor(Color.TRANSPARENT);
-        TextView view = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView view = toast.getView().findViewById(android.R.id.message);
         view.setBackgroundResource(R.drawable.shape_toast_background);
         view.setTextColor(Color.WHITE);
         view.setTypeface(null, Typeface.NORMAL);
