@@ -212,21 +212,21 @@ public class SettingImageActivity extends AppCompatActivity implements
     private void onPaddingTopUp() {
         // The TextView holds the current value, so its text must stay a plain integer. Anything
         // else makes Integer.valueOf throw NumberFormatException.
-        int mPaddingValue = Integer.valueOf(mTvPaddingTop.getText().toString());
+        int paddingValue = Integer.valueOf(mTvPaddingTop.getText().toString());
         // Steps of 5 keep the value between 0 and 100 only if it starts as a multiple of 5 in that
         // range. For example, 95 becomes 100 and then stays at 100. The other three Up methods use
         // the same rule.
-        if(mPaddingValue < 100) {
-            mPaddingValue += 5;
+        if(paddingValue < 100) {
+            paddingValue += 5;
         }
 
         // The value is saved before the preview changes. The preview gets pixels, for example 20dp
         // at density 2.0 becomes 40px. The other three sides keep their current pixel padding.
-        PreferenceUtil.setImagePaddingTop(mContext, mPaddingValue);
-        mTvPaddingTop.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingTop(mContext, paddingValue);
+        mTvPaddingTop.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
                 mLayoutPreview.getPaddingStart(),
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue),
+                FunctionUtil.convertDpToPx(mContext, paddingValue),
                 mLayoutPreview.getPaddingEnd(),
                 mLayoutPreview.getPaddingBottom()
         );
@@ -235,18 +235,18 @@ public class SettingImageActivity extends AppCompatActivity implements
 
     // [START] onPaddingTopDown
     private void onPaddingTopDown() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingTop.getText().toString());
+        int paddingValue = Integer.valueOf(mTvPaddingTop.getText().toString());
         // Mirrors the Up step. For example, 5 becomes 0 and 0 stays 0. The other three Down
         // methods use the same rule.
-        if(mPaddingValue > 0) {
-            mPaddingValue -= 5;
+        if(paddingValue > 0) {
+            paddingValue -= 5;
         }
 
-        PreferenceUtil.setImagePaddingTop(mContext, mPaddingValue);
-        mTvPaddingTop.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingTop(mContext, paddingValue);
+        mTvPaddingTop.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
                 mLayoutPreview.getPaddingStart(),
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue),
+                FunctionUtil.convertDpToPx(mContext, paddingValue),
                 mLayoutPreview.getPaddingEnd(),
                 mLayoutPreview.getPaddingBottom()
         );
@@ -255,51 +255,51 @@ public class SettingImageActivity extends AppCompatActivity implements
 
     // [START] onPaddingBottomUp
     private void onPaddingBottomUp() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingBottom.getText().toString());
-        if(mPaddingValue < 100) {
-            mPaddingValue += 5;
+        int paddingValue = Integer.valueOf(mTvPaddingBottom.getText().toString());
+        if(paddingValue < 100) {
+            paddingValue += 5;
         }
 
-        PreferenceUtil.setImagePaddingBottom(mContext, mPaddingValue);
-        mTvPaddingBottom.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingBottom(mContext, paddingValue);
+        mTvPaddingBottom.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
                 mLayoutPreview.getPaddingStart(),
                 mLayoutPreview.getPaddingTop(),
                 mLayoutPreview.getPaddingEnd(),
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue)
+                FunctionUtil.convertDpToPx(mContext, paddingValue)
         );
     }
     // [END]
 
     // [START] onPaddingBottomDown
     private void onPaddingBottomDown() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingBottom.getText().toString());
-        if(mPaddingValue > 0) {
-            mPaddingValue -= 5;
+        int paddingValue = Integer.valueOf(mTvPaddingBottom.getText().toString());
+        if(paddingValue > 0) {
+            paddingValue -= 5;
         }
 
-        PreferenceUtil.setImagePaddingBottom(mContext, mPaddingValue);
-        mTvPaddingBottom.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingBottom(mContext, paddingValue);
+        mTvPaddingBottom.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
                 mLayoutPreview.getPaddingStart(),
                 mLayoutPreview.getPaddingTop(),
                 mLayoutPreview.getPaddingEnd(),
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue)
+                FunctionUtil.convertDpToPx(mContext, paddingValue)
         );
     }
     // [END]
 
     // [START] onPaddingStartUp
     private void onPaddingStartUp() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingStart.getText().toString());
-        if(mPaddingValue < 100) {
-            mPaddingValue += 5;
+        int paddingValue = Integer.valueOf(mTvPaddingStart.getText().toString());
+        if(paddingValue < 100) {
+            paddingValue += 5;
         }
 
-        PreferenceUtil.setImagePaddingStart(mContext, mPaddingValue);
-        mTvPaddingStart.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingStart(mContext, paddingValue);
+        mTvPaddingStart.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue),
+                FunctionUtil.convertDpToPx(mContext, paddingValue),
                 mLayoutPreview.getPaddingTop(),
                 mLayoutPreview.getPaddingEnd(),
                 mLayoutPreview.getPaddingBottom()
@@ -309,15 +309,15 @@ public class SettingImageActivity extends AppCompatActivity implements
 
     // [START] onPaddingStartDown
     private void onPaddingStartDown() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingStart.getText().toString());
-        if(mPaddingValue > 0) {
-            mPaddingValue -= 5;
+        int paddingValue = Integer.valueOf(mTvPaddingStart.getText().toString());
+        if(paddingValue > 0) {
+            paddingValue -= 5;
         }
 
-        PreferenceUtil.setImagePaddingStart(mContext, mPaddingValue);
-        mTvPaddingStart.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingStart(mContext, paddingValue);
+        mTvPaddingStart.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue),
+                FunctionUtil.convertDpToPx(mContext, paddingValue),
                 mLayoutPreview.getPaddingTop(),
                 mLayoutPreview.getPaddingEnd(),
                 mLayoutPreview.getPaddingBottom()
@@ -327,17 +327,17 @@ public class SettingImageActivity extends AppCompatActivity implements
 
     // [START] onPaddingEndUp
     private void onPaddingEndUp() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingEnd.getText().toString());
-        if(mPaddingValue < 100) {
-            mPaddingValue += 5;
+        int paddingValue = Integer.valueOf(mTvPaddingEnd.getText().toString());
+        if(paddingValue < 100) {
+            paddingValue += 5;
         }
 
-        PreferenceUtil.setImagePaddingEnd(mContext, mPaddingValue);
-        mTvPaddingEnd.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingEnd(mContext, paddingValue);
+        mTvPaddingEnd.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
                 mLayoutPreview.getPaddingStart(),
                 mLayoutPreview.getPaddingTop(),
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue),
+                FunctionUtil.convertDpToPx(mContext, paddingValue),
                 mLayoutPreview.getPaddingBottom()
         );
     }
@@ -345,17 +345,17 @@ public class SettingImageActivity extends AppCompatActivity implements
 
     // [START] onPaddingEndDown
     private void onPaddingEndDown() {
-        int mPaddingValue = Integer.valueOf(mTvPaddingEnd.getText().toString());
-        if(mPaddingValue > 0) {
-            mPaddingValue -= 5;
+        int paddingValue = Integer.valueOf(mTvPaddingEnd.getText().toString());
+        if(paddingValue > 0) {
+            paddingValue -= 5;
         }
 
-        PreferenceUtil.setImagePaddingEnd(mContext, mPaddingValue);
-        mTvPaddingEnd.setText(String.valueOf(mPaddingValue));
+        PreferenceUtil.setImagePaddingEnd(mContext, paddingValue);
+        mTvPaddingEnd.setText(String.valueOf(paddingValue));
         mLayoutPreview.setPadding(
                 mLayoutPreview.getPaddingStart(),
                 mLayoutPreview.getPaddingTop(),
-                FunctionUtil.convertDpToPx(mContext, mPaddingValue),
+                FunctionUtil.convertDpToPx(mContext, paddingValue),
                 mLayoutPreview.getPaddingBottom()
         );
     }

@@ -86,14 +86,14 @@ public class SettingTextActivity extends AppCompatActivity implements SeekBar.On
         // waiting for it.
         MobileAds.initialize(mContext, status -> {
         });
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void hideAdmob() {
-        AdView mAdView = findViewById(R.id.adView);
-        mAdView.setVisibility(View.GONE);
+        AdView adView = findViewById(R.id.adView);
+        adView.setVisibility(View.GONE);
     }
 
     private void setActionBar() {
@@ -149,7 +149,7 @@ public class SettingTextActivity extends AppCompatActivity implements SeekBar.On
         int paddingStart = PreferenceUtil.getPaddingStart(mContext);
         int paddingEnd = PreferenceUtil.getPaddingEnd(mContext);
         int menuLocation = PreferenceUtil.getMenuLocation(mContext);
-        int menuTransparent = PreferenceUtil.getMenuOpacity(mContext);
+        int menuOpacity = PreferenceUtil.getMenuOpacity(mContext);
         int menuTouchArea = PreferenceUtil.getMenuTouchArea(mContext);
         mLayoutPreview.setBackgroundColor(backgroundColor);
         mLayoutPreview.setPadding(FunctionUtil.convertDpToPx(mContext, paddingStart),
@@ -176,7 +176,7 @@ public class SettingTextActivity extends AppCompatActivity implements SeekBar.On
         backgroundColorDrawable.getPaint().setColor(backgroundColor);
         mIvBackgroundColor.setBackground(backgroundColorDrawable);
         mSpinMenuLocation.setSelection(menuLocation);
-        mSpinMenuOpacity.setSelection(menuTransparent);
+        mSpinMenuOpacity.setSelection(menuOpacity);
         mSpinMenuTouchArea.setSelection(menuTouchArea);
     }
 
@@ -326,9 +326,9 @@ public class SettingTextActivity extends AppCompatActivity implements SeekBar.On
             }
             // The swatch gets a new oval filled with the chosen color, matching how setViewValue
             // draws it.
-            ShapeDrawable textDrawable = new ShapeDrawable(new OvalShape());
-            textDrawable.getPaint().setColor(newColor);
-            imageView.setBackground(textDrawable);
+            ShapeDrawable colorDrawable = new ShapeDrawable(new OvalShape());
+            colorDrawable.getPaint().setColor(newColor);
+            imageView.setBackground(colorDrawable);
             colorWheelDialog.dismiss();
         });
         colorWheelDialog.show();

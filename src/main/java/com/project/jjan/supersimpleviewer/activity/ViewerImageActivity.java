@@ -332,13 +332,13 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 // A double tap also turns the page, so two quick taps are not lost as a zoom-only
                 // gesture.
-                tabPhotoView(e.getX(), e.getY());
+                tapPhotoView(e.getX(), e.getY());
                 return false;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                tabPhotoView(e.getX(), e.getY());
+                tapPhotoView(e.getX(), e.getY());
                 return false;
             }
 
@@ -348,7 +348,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
             }
         });
         mSeekPosition.setOnSeekBarChangeListener(this);
-    };
+    }
 
     // 멤버변수의 값을 설정해준다.
     private void setViewValue() {
@@ -573,14 +573,14 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
 
     // 다음 페이지로 이동한다.
     private void moveNextPage() {
-        int mEntrySize = mIsImageFile ? mImageFileList.size() : mEntryNameList.size();
+        int entrySize = mIsImageFile ? mImageFileList.size() : mEntryNameList.size();
         // In half mode each source image is two screens. The first press shows the other half of
         // the same image, and only the next press moves to the next image.
         if (mIsHalf && !mIsFlip) { // 한 페이지가 반으로 나누어지고 아직 나머지 반쪽이 표시되지 않았을 때
             flipPage();
             mIsFlip = true;
 
-        } else if (mCurrentPage >= mEntrySize - 1) { // 마지막 페이지일 경우
+        } else if (mCurrentPage >= entrySize - 1) { // 마지막 페이지일 경우
             // At the last page, offers to continue with the next folder or archive.
             File nextOrPrevFile = getNextOrPrevFile(true);
             if (nextOrPrevFile == null || !nextOrPrevFile.exists() ) {
@@ -681,7 +681,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
     }
 
     // 이미지뷰를 터치했을 때 동작을 수행한다.
-    private void tabPhotoView(float x, float y) {
+    private void tapPhotoView(float x, float y) {
         if (mIsMenu) {
             // 메뉴가 열려있을 때는 Menu를 닫는다.
             animateButton(false);
@@ -846,21 +846,21 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
     }
 
     // 환경설정 - 한장 보기를 지정한다.
-    private void setHalfMode(boolean b) {
+    private void setHalfMode(boolean isHalf) {
         // Persisted, so the mode also applies the next time the viewer opens.
-        PreferenceUtil.setHalfMode(mContext, b);
-        mIsHalf = b;
+        PreferenceUtil.setHalfMode(mContext, isHalf);
+        mIsHalf = isHalf;
     }
 
     // 환경설정 - 한장 역순 보기를 지정한다.
-    private void setReverseMode(boolean b) {
-        PreferenceUtil.setReverseMode(mContext, b);
-        mIsReverse = b;
+    private void setReverseMode(boolean isReverse) {
+        PreferenceUtil.setReverseMode(mContext, isReverse);
+        mIsReverse = isReverse;
     }
 
     // 페이지 이동 씨크바 표시
-    private void setVisiblePositionMoveLayout(boolean b) {
-        if (!b) { // 페이지 이동 씨크바 표시를 중단할 때
+    private void setVisiblePositionMoveLayout(boolean isShow) {
+        if (!isShow) { // 페이지 이동 씨크바 표시를 중단할 때
             mLayoutPositionMove.animate().translationY(0);
             mBtnMenu.setVisibility(View.VISIBLE);
         } else {
@@ -875,7 +875,7 @@ public class ViewerImageActivity extends AppCompatActivity implements SeekBar.On
         // Order matters here: setProgress below runs while mIsMove still holds its old value
         // false, so onProgressChanged ignores it and opening the bar neither re-renders the page
         // nor resets mIsFlip.
-        mIsMove = b;
+        mIsMove = isShow;
     }
 
     // 페이지 이동 씨크바의 프로그레스 값을 변경

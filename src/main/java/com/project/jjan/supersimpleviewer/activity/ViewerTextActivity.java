@@ -282,21 +282,21 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
             }
         });
 
-        AdView mAdView = findViewById(R.id.adView);
-        mAdView.setAdListener(new AdListener() {
+        AdView adView = findViewById(R.id.adView);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void hideAdmob() {
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // With the paid unlock the banner is removed, so the panel offsets use 0 instead of dp50.
-        mAdView.setVisibility(View.GONE);
+        adView.setVisibility(View.GONE);
     }
 
     private void hideStatusBar() {
@@ -481,15 +481,14 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
                 inputPositionTextView(firstPosition);
 
                 // 마지막 아이템 부분 해당 부분까지 알파값 1.0으로
-                LinearLayoutManager manager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                int first = manager.findFirstVisibleItemPosition();
-                int last = manager.findLastVisibleItemPosition();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Stops before the last visible item so only that one gets the partial alpha
                 // below. Every line above it is reset to fully opaque.
                 for(int i=first; i<last; i++) {
-                    recyclerView.getLayoutManager().findViewByPosition(i).setAlpha(1.0f);
+                    layoutManager.findViewByPosition(i).setAlpha(1.0f);
                 }
-                View lastView = recyclerView.getLayoutManager().findViewByPosition(last);
+                View lastView = layoutManager.findViewByPosition(last);
                 // Gives how much of the last, partly shown line sits above the bottom padding.
                 // Example: view height 1000, bottom padding 20, item top at 900 gives 80 px
                 // visible.

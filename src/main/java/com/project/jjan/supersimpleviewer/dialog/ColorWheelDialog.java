@@ -31,7 +31,7 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
     private ImageView mIvColor;
     private ColorWheel mColorWheel;
     private GradientSeekBar mSeekVertical;
-    private GradientSeekBar mSeekHoriaontal;
+    private GradientSeekBar mSeekHorizontal;
     private Button mBtnNegative;
     private Button mBtnPositive;
 
@@ -57,7 +57,7 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
         mIvColor = findViewById(R.id.ivColor);
         mColorWheel = findViewById(R.id.colorWheel);
         mSeekVertical = findViewById(R.id.seekVertical);
-        mSeekHoriaontal = findViewById(R.id.seekHorizontal);
+        mSeekHorizontal = findViewById(R.id.seekHorizontal);
         // The bars need their gradients before the first value is shown.
         setGradientSeekBar(mSelectedColor);
         mBtnNegative = findViewById(R.id.btnNegative);
@@ -98,7 +98,7 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
                     // Puts both bars back at the end that holds the plain color. The vertical bar
                     // ends at it and the horizontal bar starts at it.
                     mSeekVertical.setOffset(1);
-                    mSeekHoriaontal.setOffset(0);
+                    mSeekHorizontal.setOffset(0);
                     mSelectedColor = color;
 
                 } catch (Exception e) {
@@ -109,7 +109,7 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
 
         mColorWheel.setOnTouchListener(this);
         mSeekVertical.setOnTouchListener(this);
-        mSeekHoriaontal.setOnTouchListener(this);
+        mSeekHorizontal.setOnTouchListener(this);
         mBtnNegative.setOnClickListener(this);
         mBtnPositive.setOnClickListener(this);
     }
@@ -122,7 +122,7 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
         mIvColor.setBackgroundColor(mSelectedColor);
         mColorWheel.setRgb(mSelectedColor);
         mSeekVertical.setOffset(1);
-        mSeekHoriaontal.setOffset(0);
+        mSeekHorizontal.setOffset(0);
     }
 
     public void setPositiveButton(String positiveButtonText, View.OnClickListener onClickListener) {
@@ -132,7 +132,7 @@ public class ColorWheelDialog extends Dialog implements View.OnClickListener, Vi
 
     private void setGradientSeekBar(int color) {
         mSeekVertical.setColors(0xffffffff, color);
-        mSeekHoriaontal.setColors(color, 0xff000000);
+        mSeekHorizontal.setColors(color, 0xff000000);
     }
 
     private String getHexColor(int color) {

@@ -41,8 +41,8 @@ public class ExplorerFragment extends Fragment {
     private FileListAdapter mFileListAdapter;
 
     @Override
-    public void onCreate(Bundle o) {
-        super.onCreate(o);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Later cast to MainActivity to launch the viewers, so this fragment must be hosted by
         // MainActivity.
         mContext = getContext();
@@ -213,7 +213,7 @@ public class ExplorerFragment extends Fragment {
         // open file
         String parentFolderPath = getCurrentPath();
         File file = new File(String.format(Locale.getDefault(), "%s/%s", parentFolderPath, fileName));
-        RecentData rd = getEquelFileRecentData(file.getPath());
+        RecentData rd = getEqualFileRecentData(file.getPath());
         if (rd == null) {
             // new file
             rd = new RecentData(fileName, parentFolderPath, FileType.TXT,
@@ -235,7 +235,7 @@ public class ExplorerFragment extends Fragment {
     public void openImageFile(String fileName, FileType type) {
         String parentFolderPath = getCurrentPath();
         File file = new File(String.format(Locale.getDefault(), "%s/%s", parentFolderPath, fileName));
-        RecentData rd = getEquelFolderRecentData(parentFolderPath);
+        RecentData rd = getEqualFolderRecentData(parentFolderPath);
         if (rd == null) {
             // new image
             rd = new RecentData(fileName, parentFolderPath, type,
@@ -258,7 +258,7 @@ public class ExplorerFragment extends Fragment {
         // open file
         String parentFolderPath = getCurrentPath();
         File file = new File(String.format(Locale.getDefault(), "%s/%s", parentFolderPath, fileName));
-        RecentData rd = getEquelFileRecentData(file.getPath());
+        RecentData rd = getEqualFileRecentData(file.getPath());
         if (rd == null) {
             // new file
             rd = new RecentData(fileName, parentFolderPath, type,
@@ -278,7 +278,7 @@ public class ExplorerFragment extends Fragment {
     /**
      * 등록된 리스트에서 같은 파일을 가진 리스트만 불러오기
      */
-    private RecentData getEquelFileRecentData(String filePath) {
+    private RecentData getEqualFileRecentData(String filePath) {
         List<RecentData> list = MyApplication.getInstance().getRecentDatas();
         for (int i = 0; i < list.size(); i++) {
             RecentData rd = list.get(i);
@@ -294,7 +294,7 @@ public class ExplorerFragment extends Fragment {
     /**
      * 등록된 리스트에서 같은 폴더의 파일들을 가진 리스트만 불러오기
      */
-    private RecentData getEquelFolderRecentData(String folderPath) {
+    private RecentData getEqualFolderRecentData(String folderPath) {
         List<RecentData> list = MyApplication.getInstance().getRecentDatas();
         for (int i = 0; i < list.size(); i++) {
             RecentData rd = list.get(i);

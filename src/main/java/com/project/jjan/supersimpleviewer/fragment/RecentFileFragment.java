@@ -43,8 +43,8 @@ public class RecentFileFragment extends Fragment {
 
 
     @Override
-    public void onCreate(Bundle o) {
-        super.onCreate(o);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContext = getContext();
     }
 
