@@ -76,7 +76,6 @@ public class SettingImageActivity extends AppCompatActivity implements
         finishResultOk();
     }
 
-    // [START] optionsItem
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The Up arrow finishes the same way as Back, so the caller gets the same result either
@@ -90,10 +89,7 @@ public class SettingImageActivity extends AppCompatActivity implements
         // close.
         return super.onOptionsItemSelected(item);
     }
-    // [END]
 
-
-    // [START] initAdmob
     private void initAdmob() {
         MobileAds.initialize(mContext, status -> { });
 
@@ -102,23 +98,18 @@ public class SettingImageActivity extends AppCompatActivity implements
         adView.loadAd(adRequest);
     }
 
-    // [START] hideAdmob
     private void hideAdmob() {
         AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
     }
-    // [END]
 
-    // [START] setActionBar
     private void setActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
-    // [END]
 
-    // [START] initView
     private void initView() {
         mLayoutPreview = findViewById(R.id.layoutPreview);
 
@@ -139,9 +130,7 @@ public class SettingImageActivity extends AppCompatActivity implements
 
         mViewVerticalLine = findViewById(R.id.viewVerticalLine);
     }
-    // [END]
 
-    // [START] initListener
     private void initListener() {
         mChkMenuHalfMode.setOnCheckedChangeListener(this);
         mChkMenuReverseMode.setOnCheckedChangeListener(this);
@@ -150,9 +139,7 @@ public class SettingImageActivity extends AppCompatActivity implements
         mSpinMenuOpacity.setOnItemSelectedListener(this);
         mSpinMenuTouchArea.setOnItemSelectedListener(this);
     }
-    // [END]
 
-    // [START] setViewValue
     private void setViewValue() {
         int paddingTopValue = PreferenceUtil.getImagePaddingTop(mContext);
         int paddingBottomValue = PreferenceUtil.getImagePaddingBottom(mContext);
@@ -198,17 +185,12 @@ public class SettingImageActivity extends AppCompatActivity implements
 
         mViewVerticalLine.setVisibility(halfModeValue ? View.VISIBLE : View.INVISIBLE);
     }
-    // [END]
 
-    // [START] finishResultOk
     private void finishResultOk() {
         setResult(RESULT_OK);
         finish();
     }
-    // [END]
 
-
-    // [START] onPaddingTopUp
     private void onPaddingTopUp() {
         // The TextView holds the current value, so its text must stay a plain integer. Anything
         // else makes Integer.valueOf throw NumberFormatException.
@@ -231,9 +213,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 mLayoutPreview.getPaddingBottom()
         );
     }
-    // [END]
 
-    // [START] onPaddingTopDown
     private void onPaddingTopDown() {
         int paddingValue = Integer.valueOf(mTvPaddingTop.getText().toString());
         // Mirrors the Up step. For example, 5 becomes 0 and 0 stays 0. The other three Down
@@ -251,9 +231,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 mLayoutPreview.getPaddingBottom()
         );
     }
-    // [END]
 
-    // [START] onPaddingBottomUp
     private void onPaddingBottomUp() {
         int paddingValue = Integer.valueOf(mTvPaddingBottom.getText().toString());
         if(paddingValue < 100) {
@@ -269,9 +247,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 FunctionUtil.convertDpToPx(mContext, paddingValue)
         );
     }
-    // [END]
 
-    // [START] onPaddingBottomDown
     private void onPaddingBottomDown() {
         int paddingValue = Integer.valueOf(mTvPaddingBottom.getText().toString());
         if(paddingValue > 0) {
@@ -287,9 +263,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 FunctionUtil.convertDpToPx(mContext, paddingValue)
         );
     }
-    // [END]
 
-    // [START] onPaddingStartUp
     private void onPaddingStartUp() {
         int paddingValue = Integer.valueOf(mTvPaddingStart.getText().toString());
         if(paddingValue < 100) {
@@ -305,9 +279,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 mLayoutPreview.getPaddingBottom()
         );
     }
-    // [END]
 
-    // [START] onPaddingStartDown
     private void onPaddingStartDown() {
         int paddingValue = Integer.valueOf(mTvPaddingStart.getText().toString());
         if(paddingValue > 0) {
@@ -323,9 +295,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 mLayoutPreview.getPaddingBottom()
         );
     }
-    // [END]
 
-    // [START] onPaddingEndUp
     private void onPaddingEndUp() {
         int paddingValue = Integer.valueOf(mTvPaddingEnd.getText().toString());
         if(paddingValue < 100) {
@@ -341,9 +311,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 mLayoutPreview.getPaddingBottom()
         );
     }
-    // [END]
 
-    // [START] onPaddingEndDown
     private void onPaddingEndDown() {
         int paddingValue = Integer.valueOf(mTvPaddingEnd.getText().toString());
         if(paddingValue > 0) {
@@ -359,10 +327,7 @@ public class SettingImageActivity extends AppCompatActivity implements
                 mLayoutPreview.getPaddingBottom()
         );
     }
-    // [END]
 
-
-    // [START] setMenuImageLocation
     private void setMenuImageLocation(int menuLocationValue) {
         // The cast assumes the preview image is a direct child of a ConstraintLayout.
         ConstraintLayout.LayoutParams params =
@@ -395,9 +360,7 @@ public class SettingImageActivity extends AppCompatActivity implements
         // The params are applied again so the modified constraints trigger a new layout.
         mIvMenuPreview.setLayoutParams(params);
     }
-    // [END]
 
-    // [START] setMenuImageOpacity
     private void setMenuImageOpacity(int menuOpacityValue) {
         // Forced visible because the opacity is shown through alpha instead. Position 0 gives
         // alpha 0, which makes the preview fully transparent while still in place.
@@ -405,10 +368,7 @@ public class SettingImageActivity extends AppCompatActivity implements
         // The spinner position is used as tenths, for example position 7 gives alpha 0.7.
         mIvMenuPreview.setAlpha(menuOpacityValue / 10.0f);
     }
-    // [END]
 
-
-    // [START] onClick
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.btnPaddingTopUp : {
@@ -464,9 +424,7 @@ public class SettingImageActivity extends AppCompatActivity implements
             }
         }
     }
-    // [END]
 
-    // [START] onCheckedChanged
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch(buttonView.getId()) {
@@ -493,9 +451,7 @@ public class SettingImageActivity extends AppCompatActivity implements
             }
         }
     }
-    // [END]
 
-    // [START] onItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Each case saves the position first and then updates the preview. This also runs for the
@@ -528,5 +484,4 @@ public class SettingImageActivity extends AppCompatActivity implements
     public void onNothingSelected(AdapterView<?> parent) {
 
     }
-    // [END]
 }
