@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * J2: the explorer tab.
+ * The explorer tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J1: start, permission, tabs, tutorial and the defaults that MyApplication writes.
+ * Start, permission, tabs, tutorial and the defaults that MyApplication writes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

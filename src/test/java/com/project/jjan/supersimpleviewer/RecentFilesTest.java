@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J12: the recent files tab.
+ * The recent files tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentFilesTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * J11: image settings, and the image viewer applying them.
+ * Image settings, and the image viewer applying them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingImageTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J7 and J8: text settings, the colour dialog and themes.
+ * Text settings, the colour dialog and themes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTextTest {

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J13-J15: the unlock screen, the reward-ad row and the drawer's other items.
+ * The unlock screen, the reward-ad row and the drawer's other items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {

@@ -33,7 +33,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J9 and J10: images of a folder and pages of a zip, with half and reverse mode.
+ * Images of a folder and pages of a zip, with half and reverse mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J3-J6: reading, paging, next file, search, line jump and bookmarks.
+ * Reading, paging, next file, search, line jump and bookmarks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTextTest {
