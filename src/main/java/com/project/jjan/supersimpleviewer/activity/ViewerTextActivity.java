@@ -164,7 +164,7 @@ public class ViewerTextActivity extends AppCompatActivity implements SeekBar.OnS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This request code comes from runSettingTextActivity. Changed settings are reapplied without
+        // This code comes from runSettingTextActivity. Changed settings are reapplied without
         // reloading the file.
         if(requestCode == Constant.REQUEST_ACTIVITY_SETTING_TEXT && resultCode == RESULT_OK) {
 
